@@ -1,0 +1,47 @@
+package com.renvedex.coach.entity;
+
+/**
+ * One reported-exam feedback record; the counts are Strings like the rest.
+ */
+public class ReportedFeedbackEntity extends BaseEntity {
+	// 申报时间
+	private String Time;
+	// 预期申报状态
+	private String ExpectReportedState;
+	// 成功人数
+	private String SuccessNum;
+	// 失败人数
+	private String FailNum;
+
+	public String getTime() {
+		return Time;
+	}
+
+	public void setTime(String time) {
+		Time = time;
+	}
+
+	public String getExpectReportedState() {
+		return ExpectReportedState;
+	}
+
+	public void setExpectReportedState(String expectReportedState) {
+		ExpectReportedState = expectReportedState;
+	}
+
+	public String getSuccessNum() {
+		return SuccessNum;
+	}
+
+	public void setSuccessNum(String successNum) {
+		SuccessNum = successNum;
+	}
+
+	public String getFailNum() {
+		return FailNum;
+	}
+
+	public void setFailNum(String failNum) {
+		FailNum = failNum;
+	}
+}

@@ -1,0 +1,17 @@
+// Small working replacement of xUtils 2 (com.lidroid.xutils): ViewUtils.inject sets the
+// AdapterView.OnItemClickListener of the views of the given ids (parentId: inside that view) that
+// calls the annotated method, onItemClick(AdapterView, View, int, long), with the listener's arguments.
+package com.lidroid.xutils.view.annotation.event;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.METHOD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface OnItemClick {
+    int[] value();
+
+    int[] parentId() default 0;
+}

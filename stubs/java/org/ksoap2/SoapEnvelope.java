@@ -1,0 +1,18 @@
+// Small working replacement of ksoap2 (SOAP 1.1 client): the envelope's version and its
+// outgoing (bodyOut) and incoming (bodyIn: a SoapObject, or a SoapFault) bodies.
+package org.ksoap2;
+
+public class SoapEnvelope {
+
+    public static final int VER11 = 110;
+    public static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
+    public static final String XSI = "http://www.w3.org/2001/XMLSchema-instance";
+
+    public Object bodyIn;
+    public Object bodyOut;
+    public int version;
+
+    public SoapEnvelope(int version) {
+        this.version = version;
+    }
+}
