@@ -1,0 +1,62 @@
+package com.renvedex.coach;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.renvedex.coach.logic.MainService;
+import com.renvedex.coach.utils.ConstantsUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import standin.StandInServer;
+
+/**
+ * Runs the app in Robolectric against the stand-in backend on 127.0.0.1: starts the server on a
+ * free port, points the app's URLs at it as the login screen's server dialog does, and does the
+ * host's part of starting MainService.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    protected StandInServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = StandInServer.start(0);
+        ConstantsUtil.initByHost("127.0.0.1:" + server.port());
+        Robolectric.buildService(MainService.class).create().startCommand(0, 1);
+    }
+
+    @After
+    public void stopBackend() throws Exception {
+        MainService.isrun = false;
+        Thread.sleep(50);
+        queue().clear();
+        server.stop();
+    }
+
+    private static List<?> queue() throws Exception {
+        Field field = MainService.class.getDeclaredField("allTask");
+        field.setAccessible(true);
+        return (List<?>) field.get(null);
+    }
+
+    /** Waits until MainService's worker has done every queued task, then delivers the results. */
+    protected void runTasks() throws Exception {
+        List<?> queue = queue();
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(30);
+        } while (!queue.isEmpty() && System.currentTimeMillis() < end);
+        Thread.sleep(30);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
