@@ -96,7 +96,6 @@ public class ResetPasswordActivity extends BaseActivity {
 		showProgressBar(this, "正在修改密码...");
 		paramsMap = new HashMap<String, Object>();
 		paramsMap.put("Id", InitApplication.mSpUtil.getUserEntity().getId());
-		paramsMap.put("Mobile", InitApplication.mSpUtil.getUserEntity().getMobile());
 		paramsMap.put("Pwd", MD5Util.MD5Encode(oldPassword));
 		paramsMap.put("NewPwd", MD5Util.MD5Encode(newPassword));
 		Task mTask = new Task(TaskType.TS_UpdatePwd, paramsMap);
