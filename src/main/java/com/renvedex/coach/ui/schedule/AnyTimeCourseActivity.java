@@ -24,6 +24,7 @@ import com.renvedex.coach.widget.PullToRefreshView;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.lidroid.xutils.view.annotation.event.OnItemClick;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -287,6 +288,7 @@ public class AnyTimeCourseActivity extends BaseActivity implements
 	}
 
 	// 评论已完成随到随学
+	@OnItemClick(R.id.lvAnyTime)
 	public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 			long arg3) {
 		Intent intent = new Intent();
