@@ -29,6 +29,7 @@ import com.renvedex.coach.entity.UploadLocation;
 import com.renvedex.coach.jpush.ExampleUtil;
 import com.renvedex.coach.logic.HttpInterface;
 import com.renvedex.coach.ui.schedule.ScheduleActivity;
+import com.renvedex.coach.ui.subscribe.exam.SubscribeExamActivity;
 import com.renvedex.coach.ui.usercenter.UserCenterActivity;
 import com.renvedex.coach.utils.ConstantsUtil;
 import com.lidroid.xutils.ViewUtils;
@@ -136,6 +137,10 @@ public class MainActivity extends TabActivity {
 		Intent intent2 = new Intent(this, ScheduleActivity.class);
 		ts2.setContent(intent2);
 		mTabHost.addTab(ts2);
+		TabHost.TabSpec ts1 = mTabHost.newTabSpec(TAB_Exam);
+		ts1.setIndicator(TAB_Exam);
+		ts1.setContent(new Intent(this, SubscribeExamActivity.class));
+		mTabHost.addTab(ts1);
 		// 用户中心
 		TabHost.TabSpec ts3 = mTabHost.newTabSpec(TAB_Owner);
 		ts3.setIndicator(TAB_Owner);
@@ -149,6 +154,9 @@ public class MainActivity extends TabActivity {
 		switch (checkedId) {
 		case R.id.tabHostSchedule:
 			mTabHost.setCurrentTabByTag(TAB_Schedule);
+			break;
+		case R.id.tabHostExam:
+			mTabHost.setCurrentTabByTag(TAB_Exam);
 			break;
 		case R.id.tabHostOwner:
 			mTabHost.setCurrentTabByTag(TAB_Owner);

@@ -58,9 +58,8 @@ public class SubscribeExamAdapter extends BaseAdapter {
 	}
 
 	public void setNewList(List<SubscribeExamEntity> SubscribeExamList) {
-		// Does not extend isCheckMap; with checkboxes shown, a new row's isCheckMap.get returns
-		// null and unboxing it in setChecked throws.
 		this.subscribeExamList = SubscribeExamList;
+		configCheckMap(false);
 		notifyDataSetChanged();
 	}
 
