@@ -320,12 +320,12 @@ public class ScheduleDetailsActivity extends BaseActivity {
 					Toast(getApplicationContext(), resultEntity_TimerTime.getResultInfo());
 				} else if (resultEntity_TimerTime.getResult() == 1){// 成功
 					// An end time means timing is finished. In that case the launch button is
-					// hidden and appraisals are requested.
+					// hidden and appraisals are requested and shown.
 					timerTime = (TimerTimeEntity) resultEntity_TimerTime.getEntity();
 					if (timerTime.getTrainEndTime() != null) {
 						btnLaunchTimer.setVisibility(View.GONE);
 						getAppraise(this, subSchedule.getTrainsScheduleItemTrainerId());
-						llAppraise.setVisibility(View.GONE);
+						llAppraise.setVisibility(View.VISIBLE);
 					} else {
 						btnLaunchTimer.setVisibility(View.VISIBLE);
 					}

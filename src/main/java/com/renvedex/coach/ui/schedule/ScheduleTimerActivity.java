@@ -162,14 +162,14 @@ public class ScheduleTimerActivity extends BaseActivity implements Chronometer.O
             tvStartTime.setText("未开始");
         }
         if (timerTime.getTrainBeginTime() != null) {
-            // Both counters start from the seconds between the recorded begin time and now, plus
-            // the server-supplied offset. They are filled only when timing has already begun;
-            // otherwise both stay 0.
+            // Both counters start from the time between the recorded begin time and now, plus
+            // the server-supplied offset: second in seconds, mlCount in tenths of a second. They
+            // are filled only when timing has already begun; otherwise both stay 0.
             second = StringUtils.nSecondsBetweenTwoDate(timerTime.getTrainBeginTime(), StringUtils.getCurrentDateTimeSecond());
-            mlCount = StringUtils.nSecondsBetweenTwoDate(timerTime.getTrainBeginTime(), StringUtils.getCurrentDateTimeSecond());
+            mlCount = StringUtils.nSecondsBetweenTwoDate(timerTime.getTrainBeginTime(), StringUtils.getCurrentDateTimeSecond()) * 10;
 
             second += timerTime.getSysCurrentTimeSec();
-            mlCount += timerTime.getSysCurrentTimeSec();
+            mlCount += timerTime.getSysCurrentTimeSec() * 10;
         }
 
         // 计时器

@@ -1,0 +1,79 @@
+package com.renvedex.coach.ui.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.renvedex.coach.AppTestCase;
+import com.renvedex.coach.R;
+import com.renvedex.coach.entity.CommonListModel;
+import com.renvedex.coach.entity.CommonModel;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The list picker's single choice and rules; several students are picked in the timer's test. */
+public class CommonListActivityTest extends AppTestCase {
+
+    private static CommonListActivity open(int selectType, String... names) {
+        CommonListModel model = new CommonListModel();
+        model.setTitle("选择考场");
+        model.setSelectType(selectType);
+        for (int i = 0; i < names.length; i++) {
+            CommonModel row = new CommonModel();
+            row.setId(i + 1);
+            row.setDisplayName(names[i]);
+            model.getData().add(row);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonListActivity.class)
+                .putExtra("CONST_INPNUT", model);
+        return Robolectric.buildActivity(CommonListActivity.class, intent).setup().get();
+    }
+
+    private static ListView tap(CommonListActivity picker, int position) {
+        ListView rows = (ListView) picker.findViewById(R.id.lvcustomSelect);
+        rows.performItemClick(rows.getChildAt(position), position, position);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 800);
+        return rows;
+    }
+
+    @Test
+    public void singleChoiceMarksOneRowAndReturnsIt() throws Exception {
+        CommonListActivity picker = open(CommonListModel.CN_SelectType_one, "市第一考场", "东区考场");
+        tap(picker, 0);
+        ListView rows = tap(picker, 1);
+        assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.img_check).getVisibility());
+        assertEquals(View.VISIBLE, rows.getChildAt(1).findViewById(R.id.img_check).getVisibility());
+
+        picker.findViewById(R.id.btnRightSave).performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        CommonListModel result = (CommonListModel) shadowOf(picker).getResultIntent().getSerializableExtra("CONST_INPNUT");
+        assertEquals("东区考场", result.getCurSelectModel().getDisplayName());
+        assertEquals(Integer.valueOf(2), result.getCurSelectModel().getId());
+    }
+
+    @Test
+    public void nothingIsReturnedWithoutAChoice() throws Exception {
+        CommonListActivity single = open(CommonListModel.CN_SelectType_one, "市第一考场");
+        single.findViewById(R.id.btnRightSave).performClick();
+        assertEquals("请选择一项", ShadowToast.getTextOfLatestToast());
+        assertFalse(single.isFinishing());
+
+        CommonListActivity several = open(CommonListModel.CN_SelectType_muti, "张伟");
+        tap(several, 0);
+        tap(several, 0);
+        several.findViewById(R.id.btnRightSave).performClick();
+        assertEquals("请至少选择一名学员", ShadowToast.getTextOfLatestToast());
+        assertFalse(several.isFinishing());
+    }
+}
