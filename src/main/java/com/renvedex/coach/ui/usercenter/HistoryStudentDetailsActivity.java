@@ -10,9 +10,12 @@ import android.widget.TextView;
 
 import com.renvedex.coach.R;
 import com.renvedex.coach.app.BaseActivity;
+import com.renvedex.coach.entity.DatalistResultEntity;
 import com.renvedex.coach.entity.StudentEntity;
+import com.renvedex.coach.entity.SubjectEntity;
 import com.renvedex.coach.logic.MainService;
 import com.renvedex.coach.logic.Task;
+import com.renvedex.coach.ui.usercenter.adapter.SubjectAdapter;
 import com.renvedex.coach.utils.ConstantsUtil;
 import com.renvedex.coach.utils.XUtilsBitmap;
 import com.lidroid.xutils.BitmapUtils;
@@ -23,6 +26,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Shows one former student passed in as the "student" extra, and requests that student's scores as
@@ -68,6 +72,8 @@ public class HistoryStudentDetailsActivity extends BaseActivity {
 		initTitleBar();
 		setHeadBtn();
 		setHeadTitle("学员详细信息");
+		btnRightSave.setVisibility(View.VISIBLE);
+		btnRightSave.setText("评价");
 		bitmapUtils = XUtilsBitmap.getBitmapUtils(HistoryStudentDetailsActivity.this);
 		
 		// The extra must be present. showValue dereferences student without a null check, and
@@ -115,9 +121,11 @@ public class HistoryStudentDetailsActivity extends BaseActivity {
 		hideProgressBar();
 		int type=(Integer) param[0];
 		switch (type) {
-		// The response to task 208 only dismisses the progress bar. Nothing is shown from the
-		// score list.
 		case 208:
+			DatalistResultEntity result = (DatalistResultEntity) param[1];
+			if (ConstantsUtil.NetworkStatus && result.getResult() == 1) {
+				lvSubject.setAdapter(new SubjectAdapter(this, (List<SubjectEntity>) result.getDataList(), null, 1));
+			}
 			break;
 		default:
 			break;

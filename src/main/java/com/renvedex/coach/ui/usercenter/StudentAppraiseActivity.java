@@ -38,7 +38,7 @@ public class StudentAppraiseActivity extends BaseActivity implements
 
 	private List<StudentAppraiseEntity> appraiseList = new ArrayList<StudentAppraiseEntity>();
 
-	private int pageIndex = 1;
+	private int pageIndex = 0;
 	private int pageTotal;
 
 	@Override
@@ -61,15 +61,7 @@ public class StudentAppraiseActivity extends BaseActivity implements
 		mPullToRefreshView.setOnHeaderRefreshListener(this);// 刷新监听
 		mPullToRefreshView.setOnFooterRefreshListener(this);
 
-		// The list is filled with ten fixed local entries, and no request is sent from initView.
-		for (int i = 0; i < 10; i++) {
-			StudentAppraiseEntity studentEntity = new StudentAppraiseEntity();
-			studentEntity.setName("胡一菲");
-			studentEntity.setContent("教练员教的还不错啊，要是不那么严肃就更好了");
-			studentEntity.setMarkTime("2016-08-16 16:35:21");
-			studentEntity.setCardPath("");
-			appraiseList.add(studentEntity);
-		}
+		getStudentAppraise(this, refreshType, pageIndex);
 		mStudentAppraiseAdapter = new StudentAppraiseAdapter(this, appraiseList);
 		lvAppraise.setAdapter(mStudentAppraiseAdapter);
 	}
@@ -190,9 +182,6 @@ public class StudentAppraiseActivity extends BaseActivity implements
 	public void onFooterRefresh(PullToRefreshView view) {
 		refreshType = 2;
 
-		// Paging stops when the next index equals pageTotal, so the last page is never requested;
-		// for example, with pageIndex 2 and pageTotal 3 it stops. If the next index passes
-		// pageTotal, it never stops.
 		if (pageIndex + 1 != pageTotal) {
 			pageIndex++;
 			onRefresh(refreshType, pageIndex);

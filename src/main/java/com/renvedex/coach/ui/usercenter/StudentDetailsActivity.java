@@ -77,6 +77,8 @@ public class StudentDetailsActivity extends BaseActivity {
 		initTitleBar();
 		setHeadBtn();
 		setHeadTitle("学员详细信息");
+		btnRightSave.setVisibility(View.VISIBLE);
+		btnRightSave.setText("评价");
 		bitmapUtils = XUtilsBitmap.getBitmapUtils(this);
 		// The "student" extra must be present; showValue and both requests dereference it without
 		// a null check.

@@ -62,6 +62,8 @@ public class StudentInfoActivity extends BaseActivity implements
 		setHeadBtn();
 		
 		setHeadTitle("学员信息");
+		btnRightSave.setVisibility(View.VISIBLE);
+		btnRightSave.setText("历史学员");
 		mPullToRefreshView.setEnablePullTorefresh(false);
 		mPullToRefreshView.setEnablePullLoadMoreDataStatus(true);
 		mPullToRefreshView.setOnHeaderRefreshListener(this);
