@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.renvedex.coach.logic.MainService;
 import com.renvedex.coach.utils.ConstantsUtil;
+import com.renvedex.coach.utils.StringUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,7 +15,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 import java.util.List;
+import java.util.TimeZone;
 
 import standin.StandInServer;
 
@@ -29,9 +33,26 @@ public abstract class AppTestCase {
 
     @Before
     public void startBackend() throws Exception {
+        useZoneAtNoon();
         server = StandInServer.start(0);
         ConstantsUtil.initByHost("127.0.0.1:" + server.port());
         Robolectric.buildService(MainService.class).create().startCommand(0, 1);
+    }
+
+    /**
+     * The seeded day's lessons lie around now and within today: the run uses one time zone in
+     * which it is about noon when it starts, so no lesson straddles midnight.
+     */
+    private static void useZoneAtNoon() {
+        String zone = System.getProperty("coach.test.zone");
+        if (zone == null) {
+            zone = String.format("GMT%+03d:00", 12 - ZonedDateTime.now(ZoneOffset.UTC).getHour());
+            System.setProperty("coach.test.zone", zone);
+        }
+        TimeZone.setDefault(TimeZone.getTimeZone(zone));
+        StringUtils.dateFormaterToDay.setTimeZone(TimeZone.getDefault());
+        StringUtils.dateFormaterToHour.setTimeZone(TimeZone.getDefault());
+        StringUtils.dateFormaterToSecond.setTimeZone(TimeZone.getDefault());
     }
 
     @After
