@@ -16,6 +16,7 @@ import com.renvedex.coach.app.InitApplication;
 import com.renvedex.coach.entity.ResultEntity;
 import com.renvedex.coach.logic.MainService;
 import com.renvedex.coach.logic.Task;
+import com.renvedex.coach.utils.ConstantsUtil;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -109,6 +110,10 @@ public class FeedBackActivity extends BaseActivity {
 		int type = (Integer) param[0];
 		switch (type) {
 		case 204:
+			if (!ConstantsUtil.NetworkStatus) { // 无网络时结果为null
+				Toast(getApplicationContext(), R.string.app_network);
+				break;
+			}
 			ResultEntity resultEntity = (ResultEntity) param[1];
 			// Result 0 shows the server message only if it is non-null, then stays on the screen.
 			// Result 1 closes the screen after the toast. Result -1 asks the user to retry. Any

@@ -153,7 +153,7 @@ public class PersonalInfoActivity extends BaseActivity implements
      * The literal ids must match the R.id values used in the switch below; if resources are
      * regenerated and they drift, clicks stop reaching onClick.
      */
-    @OnClick({2131492940, 2131492943, 2131492946, 2131492949, 2131492951})
+    @OnClick({2131492940, R.id.ll_user_name, 2131492943, 2131492946, 2131492949, 2131492951})
     @Override
     public void onClick(View v) {
         Intent mIntent = new Intent();
@@ -169,9 +169,20 @@ public class PersonalInfoActivity extends BaseActivity implements
                 commInput.setInputs(tvName.getText().toString());
                 mIntent.putExtra("INPUTS", commInput);
                 mIntent.setClass(this, CommonInputActivity.class);
-                // resultName (11) comes back through onActivityResult, which copies the edited
-                // text into tvName only. mUserEntity is left unchanged.
+                // resultName (11) comes back through onActivityResult, which shows the edited
+                // text in tvName and keeps it in mUserEntity for WS_UpdateTrainers.
                 this.startActivityForResult(mIntent, resultName);
+
+                break;
+            case R.id.ll_user_tel://修改电话
+                commInput = new CommonInputModel();
+                commInput.setHints("请输入手机号");
+                commInput.setLen(11);
+                commInput.setTitle("设置电话");
+                commInput.setInputs(tv_tel.getText().toString());
+                mIntent.putExtra("INPUTS", commInput);
+                mIntent.setClass(this, CommonInputActivity.class);
+                this.startActivityForResult(mIntent, resultTel);
 
                 break;
             case R.id.ll_user_modify_pwd:
@@ -318,12 +329,16 @@ public class PersonalInfoActivity extends BaseActivity implements
                     commInput = (CommonInputModel) data
                             .getSerializableExtra("INPUTS");
                     tvName.setText(commInput.getInputs());
+                    mUserEntity.setName(commInput.getInputs());
+                    btn_save.setVisibility(View.VISIBLE);
 
                     break;
                 case resultTel: //个人资料返回
                     commInput = (CommonInputModel) data
                             .getSerializableExtra("INPUTS");
                     tv_tel.setText(commInput.getInputs());
+                    mUserEntity.setMobile(commInput.getInputs());
+                    btn_save.setVisibility(View.VISIBLE);
 
                     break;
                 default:
@@ -341,14 +356,18 @@ public class PersonalInfoActivity extends BaseActivity implements
     public void onCheckedChanged(CompoundButton view, boolean isChecked) {
         switch (view.getId()) {
             case R.id.sexSwitchBtn:
-                // sexType is only recorded here; WS_UpdateTrainers sends mUserEntity.getSex()
-                // instead.
+                // A change from the stored sex goes into mUserEntity, which WS_UpdateTrainers
+                // sends.
                 if (isChecked) {
                     sexType = 1;
                     tvSex.setText("男");
                 } else {
                     sexType = 2;
                     tvSex.setText("女");
+                }
+                if (!String.valueOf(sexType).equals(mUserEntity.getSex())) {
+                    mUserEntity.setSex(String.valueOf(sexType));
+                    btn_save.setVisibility(View.VISIBLE);
                 }
                 break;
             default:
@@ -517,8 +536,7 @@ public class PersonalInfoActivity extends BaseActivity implements
         // are not kept.
         paramsMap = new HashMap<String, Object>();
         paramsMap.put("Id", InitApplication.mSpUtil.getUserEntity().getId());
-        // The values come from the stored entity, so edits made in this screen to the name, phone
-        // or sex are not included.
+        // mUserEntity holds the name, phone and sex as edited on this screen.
         paramsMap.put("Mobile", mUserEntity.getMobile());
         paramsMap.put("Name", mUserEntity.getName());
         paramsMap.put("Sex", mUserEntity.getSex());

@@ -40,7 +40,7 @@ public class ReportedFeedbackActivity extends BaseActivity implements PullToRefr
 
     private int pageTotal;
 
-    private int pageIndex = 1;
+    private int pageIndex = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,17 +67,10 @@ public class ReportedFeedbackActivity extends BaseActivity implements PullToRefr
 
 
 
-        // Ten sample rows are added to reportedList, and later pages are appended after them.
-        for (int i = 0; i < 10; i++) {
-            ReportedFeedbackEntity studentEntity = new ReportedFeedbackEntity();
-            studentEntity.setTime("2016-08-16 16:35:21");
-            studentEntity.setExpectReportedState("24期提报名单状态");
-            studentEntity.setSuccessNum("5");
-            studentEntity.setFailNum("3");
-            reportedList.add(studentEntity);
-        }
         mReportedFeedbackAdapter = new ReportedFeedbackAdapter(this, reportedList);
         lvReported.setAdapter(mReportedFeedbackAdapter);
+        // The first page is loaded on opening; later pages are appended from the footer.
+        getReportedFeedback(this, refreshType, pageIndex);
     }
 
     public void getReportedFeedback(Context mContext, int refreshType, int pageIndex) {
@@ -163,8 +156,7 @@ public class ReportedFeedbackActivity extends BaseActivity implements PullToRefr
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
         refreshType = 2;
-        // Loading stops when the next index equals pageTotal. For example, with pageIndex 1 and
-        // pageTotal 2, page 2 is never requested.
+        // Pages count from 0, so loading stops once the last one (pageTotal - 1) has come.
         if (!(pageIndex + 1 == pageTotal)) {
             pageIndex = pageIndex + 1;
             onRefresh(refreshType, pageIndex);
@@ -177,7 +169,7 @@ public class ReportedFeedbackActivity extends BaseActivity implements PullToRefr
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
         refreshType = 1;
-        pageIndex = 1;
+        pageIndex = 0;
         onRefresh(refreshType, pageIndex);
     }
 

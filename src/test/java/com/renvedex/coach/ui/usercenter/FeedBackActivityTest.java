@@ -1,0 +1,66 @@
+package com.renvedex.coach.ui.usercenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.renvedex.coach.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+public class FeedBackActivityTest extends UserCenterTestCase {
+
+    private FeedBackActivity send(String content) throws Exception {
+        FeedBackActivity activity = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.content_et)).setText(content);
+        activity.findViewById(R.id.submit_btn).performClick();
+        runTasks();
+        return activity;
+    }
+
+    @Test
+    public void sentFeedbackIsListedAwaitingItsAnswer() throws Exception {
+        int before = server.store().feedback.size();
+        assertTrue(send("夜间训练场灯光不足").isFinishing());
+        assertEquals("反馈成功,感谢您的意见", ShadowToast.getTextOfLatestToast());
+
+        ReportedFeedbackActivity reported = Robolectric.buildActivity(ReportedFeedbackActivity.class).setup().get();
+        runTasks();
+        ListView list = reported.findViewById(R.id.lvReported);
+        assertEquals(before + 1, list.getAdapter().getCount());
+        TextView content = list.getAdapter().getView(0, null, list).findViewById(R.id.tvExpectReportedState);
+        TextView answer = list.getAdapter().getView(0, null, list).findViewById(R.id.tvSuccessNum);
+        assertEquals("夜间训练场灯光不足", content.getText().toString());
+        assertEquals("暂无回复", answer.getText().toString());
+    }
+
+    @Test
+    public void emptyOrBlankFeedbackGetsItsMessage() throws Exception {
+        int before = server.store().feedback.size();
+        assertFalse(send("").isFinishing());
+        assertEquals("评论内容不能为空,请填写内容!", ShadowToast.getTextOfLatestToast());
+        assertFalse(send("   ").isFinishing());
+        assertEquals("反馈内容为1到500个字", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, server.store().feedback.size());
+    }
+
+    @Test
+    public void sendingOfflineSaysTheNetworkIsDown() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        int before = server.store().feedback.size();
+        assertFalse(send("夜间训练场灯光不足").isFinishing());
+        assertEquals(app.getString(R.string.app_network), ShadowToast.getTextOfLatestToast());
+        assertEquals(before, server.store().feedback.size());
+    }
+}
