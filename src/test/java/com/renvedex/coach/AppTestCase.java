@@ -73,11 +73,14 @@ public abstract class AppTestCase {
     protected void runTasks() throws Exception {
         List<?> queue = queue();
         long end = System.currentTimeMillis() + 10000;
+        // A delivered result may queue the next task (a reload after a commit): done once the
+        // queue has stayed empty over three rounds of delivering.
+        int emptyRounds = 0;
         do {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(30);
-        } while (!queue.isEmpty() && System.currentTimeMillis() < end);
-        Thread.sleep(30);
+            emptyRounds = queue.isEmpty() ? emptyRounds + 1 : 0;
+        } while (emptyRounds < 3 && System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

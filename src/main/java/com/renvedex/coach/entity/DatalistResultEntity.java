@@ -5,28 +5,10 @@ import java.util.List;
 /**
  * Reply carrying a list; paged calls also give the page index and the page count.
  */
-public class DatalistResultEntity<T> {
-	private Integer result;
-	private String resultInfo;
+public class DatalistResultEntity<T> extends ResultEntity {
 	private Integer pageIndex;
 	private Integer pageSum;
 	private List<T> dataList;
-
-	public Integer getResult() {
-		return result;
-	}
-
-	public void setResult(Integer result) {
-		this.result = result;
-	}
-
-	public String getResultInfo() {
-		return resultInfo;
-	}
-
-	public void setResultInfo(String resultInfo) {
-		this.resultInfo = resultInfo;
-	}
 
 	public Integer getPageIndex() {
 		return pageIndex;

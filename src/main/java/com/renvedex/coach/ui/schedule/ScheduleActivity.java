@@ -94,6 +94,8 @@ public class ScheduleActivity extends BaseActivity implements ScheduleElvAdapter
 	private Button btnSubmit;
 	@ViewInject(R.id.rlOneKeySet)
 	private RelativeLayout rlOneKeySet;
+	@ViewInject(R.id.refreshView_schedule)
+	private PullToRefreshView mPullToRefreshView;
 	/**
 	 * 是否全选
 	 */
@@ -148,6 +150,8 @@ public class ScheduleActivity extends BaseActivity implements ScheduleElvAdapter
 		// button, the picker and each reload read it.
 		setHeadTitle("排程");
 		btnAnyTime.setVisibility(View.VISIBLE);
+		mPullToRefreshView.setEnablePullLoadMoreDataStatus(false);
+		mPullToRefreshView.setOnHeaderRefreshListener(this);
 		Calendar cal = Calendar.getInstance();
 		/*获取从今天起三天的日期*/
 		for (int i = 0; i < 3; i++) {
@@ -451,6 +455,7 @@ public class ScheduleActivity extends BaseActivity implements ScheduleElvAdapter
 			mScheduleElvAdapter.isShowCheckBox(false);
 		}else {
 			btn_All_Select.setVisibility(View.VISIBLE);
+			rlOneKeySet.setVisibility(View.VISIBLE);
 			tv_All_Select.setText("全选");
 			// A future date with no items keeps the submit and settings buttons hidden and asks
 			// the user to contact support.
@@ -574,6 +579,7 @@ public class ScheduleActivity extends BaseActivity implements ScheduleElvAdapter
 			}
 			break;
 		case 102:
+			mPullToRefreshView.onHeaderRefreshComplete();
 			if (ConstantsUtil.NetworkStatus) {
 				@SuppressWarnings("unchecked")
 				DatalistResultEntity<ScheduleClassEntity> resultEntity_scheduleList = (DatalistResultEntity<ScheduleClassEntity>) param[1];
