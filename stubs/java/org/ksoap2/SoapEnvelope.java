@@ -1,5 +1,5 @@
-// Small working replacement of ksoap2 (SOAP 1.1 client): the envelope's version and its
-// outgoing (bodyOut) and incoming (bodyIn: a SoapObject, or a SoapFault) bodies.
+// Small working replacement of ksoap2 (SOAP 1.1 client): the envelope's outgoing (bodyOut) and
+// incoming (bodyIn: a SoapObject, or a SoapFault) bodies; only VER11 is spoken.
 package org.ksoap2;
 
 public class SoapEnvelope {
@@ -10,9 +10,7 @@ public class SoapEnvelope {
 
     public Object bodyIn;
     public Object bodyOut;
-    public int version;
 
     public SoapEnvelope(int version) {
-        this.version = version;
     }
 }

@@ -1,6 +1,6 @@
 // Small working replacement of xUtils 2 (com.lidroid.xutils): display(ImageView, url) fetches the
-// image over HTTP on a background thread and sets it on the main thread, showing the configured
-// loading / load-failed images meanwhile or on failure.
+// image over HTTP on a background thread and sets it on the main thread; on failure the view keeps
+// what it shows.
 package com.lidroid.xutils;
 
 import android.content.Context;
@@ -28,25 +28,12 @@ public class BitmapUtils {
     private static final Map<ImageView, String> PENDING = new WeakHashMap<ImageView, String>();
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private int loadingImage;
-    private int loadFailedImage;
 
     public BitmapUtils(Context context) {
     }
 
-    public void configDefaultLoadingImage(int resId) {
-        loadingImage = resId;
-    }
-
-    public void configDefaultLoadFailedImage(int resId) {
-        loadFailedImage = resId;
-    }
-
     public void display(final ImageView container, final String uri) {
         PENDING.put(container, uri);
-        if (loadingImage != 0) {
-            container.setImageResource(loadingImage);
-        }
         LOADER.execute(() -> {
             final Bitmap bitmap = load(uri);
             mainHandler.post(() -> {
@@ -56,8 +43,6 @@ public class BitmapUtils {
                 PENDING.remove(container);
                 if (bitmap != null) {
                     container.setImageBitmap(bitmap);
-                } else if (loadFailedImage != 0) {
-                    container.setImageResource(loadFailedImage);
                 }
             });
         });

@@ -36,7 +36,7 @@ public class ViewUtils {
             for (Field field : type.getDeclaredFields()) {
                 ViewInject viewInject = field.getAnnotation(ViewInject.class);
                 if (viewInject != null) {
-                    View view = find(activity, viewInject.value(), viewInject.parentId());
+                    View view = activity.findViewById(viewInject.value());
                     if (view != null) {
                         field.setAccessible(true);
                         field.set(activity, view);
@@ -46,22 +46,22 @@ public class ViewUtils {
             for (Method method : type.getDeclaredMethods()) {
                 OnClick onClick = method.getAnnotation(OnClick.class);
                 if (onClick != null) {
-                    bind(activity, method, onClick.value(), onClick.parentId(),
+                    bind(activity, method, onClick.value(),
                             View.OnClickListener.class, "setOnClickListener");
                 }
                 OnItemClick onItemClick = method.getAnnotation(OnItemClick.class);
                 if (onItemClick != null) {
-                    bind(activity, method, onItemClick.value(), onItemClick.parentId(),
+                    bind(activity, method, onItemClick.value(),
                             AdapterView.OnItemClickListener.class, "setOnItemClickListener");
                 }
                 OnRadioGroupCheckedChange onRadio = method.getAnnotation(OnRadioGroupCheckedChange.class);
                 if (onRadio != null) {
-                    bind(activity, method, onRadio.value(), onRadio.parentId(),
+                    bind(activity, method, onRadio.value(),
                             RadioGroup.OnCheckedChangeListener.class, "setOnCheckedChangeListener");
                 }
                 OnCompoundButtonCheckedChange onCompound = method.getAnnotation(OnCompoundButtonCheckedChange.class);
                 if (onCompound != null) {
-                    bind(activity, method, onCompound.value(), onCompound.parentId(),
+                    bind(activity, method, onCompound.value(),
                             CompoundButton.OnCheckedChangeListener.class, "setOnCheckedChangeListener");
                 }
             }
@@ -70,17 +70,9 @@ public class ViewUtils {
         }
     }
 
-    private static View find(Activity activity, int id, int parentId) {
-        if (parentId == 0) {
-            return activity.findViewById(id);
-        }
-        View parent = activity.findViewById(parentId);
-        return parent == null ? null : parent.findViewById(id);
-    }
-
     // Sets on each found view, through its setter, a listener that calls the annotated method
     // with the listener method's own arguments. Views that are not found are skipped.
-    private static void bind(final Activity activity, final Method method, int[] ids, int[] parentIds,
+    private static void bind(final Activity activity, final Method method, int[] ids,
             Class<?> listenerType, String setter) throws ReflectiveOperationException {
         method.setAccessible(true);
         Object listener = Proxy.newProxyInstance(listenerType.getClassLoader(), new Class<?>[] {listenerType},
@@ -98,8 +90,8 @@ public class ViewUtils {
                         throw e.getCause();
                     }
                 });
-        for (int i = 0; i < ids.length; i++) {
-            View view = find(activity, ids[i], i < parentIds.length ? parentIds[i] : 0);
+        for (int id : ids) {
+            View view = activity.findViewById(id);
             if (view != null) {
                 view.getClass().getMethod(setter, listenerType).invoke(view, listener);
             }

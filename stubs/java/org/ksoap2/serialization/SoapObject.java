@@ -43,14 +43,6 @@ public class SoapObject {
         return propertyValues.get(index);
     }
 
-    public Object getProperty(String name) {
-        int index = propertyNames.indexOf(name);
-        if (index < 0) {
-            throw new RuntimeException("illegal property: " + name);
-        }
-        return propertyValues.get(index);
-    }
-
     @Override
     public String toString() {
         StringBuilder text = new StringBuilder(name).append('{');

@@ -1,13 +1,11 @@
 // Small working replacement of ksoap2 (SOAP 1.1 client): the envelope HttpTransportSE writes and
-// fills; dotNet makes the request's parameters take the method's namespace.
+// fills.
 package org.ksoap2.serialization;
 
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 
 public class SoapSerializationEnvelope extends SoapEnvelope {
-
-    public boolean dotNet;
 
     public SoapSerializationEnvelope(int version) {
         super(version);

@@ -8,7 +8,6 @@ import android.util.Xml;
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
 import org.ksoap2.serialization.SoapObject;
-import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlSerializer;
@@ -67,7 +66,6 @@ public class HttpTransportSE {
     private static byte[] write(SoapEnvelope envelope) throws IOException {
         SoapObject request = (SoapObject) envelope.bodyOut;
         String namespace = request.getNamespace() == null ? "" : request.getNamespace();
-        boolean dotNet = envelope instanceof SoapSerializationEnvelope && ((SoapSerializationEnvelope) envelope).dotNet;
         StringWriter text = new StringWriter();
         XmlSerializer xml = Xml.newSerializer();
         xml.setOutput(text);
@@ -77,10 +75,10 @@ public class HttpTransportSE {
         xml.startTag(SoapEnvelope.ENV, "Envelope");
         xml.startTag(SoapEnvelope.ENV, "Body");
         if (!namespace.isEmpty()) {
-            xml.setPrefix(dotNet ? "" : "n0", namespace);
+            xml.setPrefix("n0", namespace);
         }
         xml.startTag(namespace, request.getName());
-        writeProperties(xml, request, dotNet ? namespace : "");
+        writeProperties(xml, request);
         xml.endTag(namespace, request.getName());
         xml.endTag(SoapEnvelope.ENV, "Body");
         xml.endTag(SoapEnvelope.ENV, "Envelope");
@@ -88,18 +86,18 @@ public class HttpTransportSE {
         return text.toString().getBytes("UTF-8");
     }
 
-    private static void writeProperties(XmlSerializer xml, SoapObject object, String namespace) throws IOException {
+    private static void writeProperties(XmlSerializer xml, SoapObject object) throws IOException {
         for (int i = 0; i < object.getPropertyCount(); i++) {
             Object value = object.getProperty(i);
-            xml.startTag(namespace, object.getPropertyName(i));
+            xml.startTag("", object.getPropertyName(i));
             if (value == null) {
                 xml.attribute(SoapEnvelope.XSI, "nil", "true");
             } else if (value instanceof SoapObject) {
-                writeProperties(xml, (SoapObject) value, namespace);
+                writeProperties(xml, (SoapObject) value);
             } else {
                 xml.text(value.toString());
             }
-            xml.endTag(namespace, object.getPropertyName(i));
+            xml.endTag("", object.getPropertyName(i));
         }
     }
 

@@ -1,15 +1,5 @@
-// Plain stand-in for the Umeng social share service: what a share carried.
+// Plain stand-in for the Umeng social share service: the share handed to the listener.
 package com.umeng.socialize.bean;
 
 public class SocializeEntity {
-
-    private String shareContent;
-
-    public String getShareContent() {
-        return shareContent;
-    }
-
-    public void setShareContent(String shareContent) {
-        this.shareContent = shareContent;
-    }
 }

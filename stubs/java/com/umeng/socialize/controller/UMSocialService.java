@@ -23,8 +23,8 @@ public class UMSocialService {
         return config;
     }
 
+    /** Nothing is sent anywhere, so the text is not kept. */
     public void setShareContent(String content) {
-        entity.setShareContent(content);
     }
 
     public void openShare(Activity activity, final SocializeListeners.SnsPostListener listener) {

@@ -11,15 +11,7 @@ public class AnyTimeGroundEntity extends BaseEntity {
 		return GroundId;
 	}
 
-	public void setGroundId(String groundId) {
-		GroundId = groundId;
-	}
-
 	public String getName() {
 		return Name;
-	}
-
-	public void setName(String name) {
-		Name = name;
 	}
 }

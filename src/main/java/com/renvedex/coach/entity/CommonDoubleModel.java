@@ -45,8 +45,4 @@ public class CommonDoubleModel extends BaseEntity {
 	public List<CommonDoubleModel> getChildList() {
 		return ChildList;
 	}
-
-	public void setChildList(List<CommonDoubleModel> childList) {
-		ChildList = childList;
-	}
 }

@@ -13,15 +13,7 @@ public class FindExamPlacesEntity extends BaseEntity {
 		return PlaceName;
 	}
 
-	public void setPlaceName(String placeName) {
-		PlaceName = placeName;
-	}
-
 	public String getAddress() {
 		return Address;
-	}
-
-	public void setAddress(String address) {
-		Address = address;
 	}
 }

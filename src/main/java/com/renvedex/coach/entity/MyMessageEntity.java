@@ -10,8 +10,4 @@ public class MyMessageEntity extends BaseEntity {
 	public Integer getNotReadCount() {
 		return NotReadCount;
 	}
-
-	public void setNotReadCount(Integer notReadCount) {
-		NotReadCount = notReadCount;
-	}
 }

@@ -15,23 +15,11 @@ public class NoticeEntity extends BaseEntity {
 		return Title;
 	}
 
-	public void setTitle(String title) {
-		Title = title;
-	}
-
 	public String getContent() {
 		return Content;
 	}
 
-	public void setContent(String content) {
-		Content = content;
-	}
-
 	public String getAdd_time() {
 		return Add_time;
-	}
-
-	public void setAdd_time(String add_time) {
-		Add_time = add_time;
 	}
 }

@@ -17,31 +17,15 @@ public class ReportedFeedbackEntity extends BaseEntity {
 		return Time;
 	}
 
-	public void setTime(String time) {
-		Time = time;
-	}
-
 	public String getExpectReportedState() {
 		return ExpectReportedState;
-	}
-
-	public void setExpectReportedState(String expectReportedState) {
-		ExpectReportedState = expectReportedState;
 	}
 
 	public String getSuccessNum() {
 		return SuccessNum;
 	}
 
-	public void setSuccessNum(String successNum) {
-		SuccessNum = successNum;
-	}
-
 	public String getFailNum() {
 		return FailNum;
-	}
-
-	public void setFailNum(String failNum) {
-		FailNum = failNum;
 	}
 }

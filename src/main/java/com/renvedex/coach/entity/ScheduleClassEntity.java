@@ -15,15 +15,7 @@ public class ScheduleClassEntity extends BaseEntity {
 		return Name;
 	}
 
-	public void setName(String name) {
-		Name = name;
-	}
-
 	public List<ScheduleEntity> getItem() {
 		return Item;
-	}
-
-	public void setItem(List<ScheduleEntity> item) {
-		Item = item;
 	}
 }

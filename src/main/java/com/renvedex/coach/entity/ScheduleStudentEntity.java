@@ -17,24 +17,12 @@ public class ScheduleStudentEntity extends BaseEntity {
 		return ApplyId;
 	}
 
-	public void setApplyId(Integer applyId) {
-		ApplyId = applyId;
-	}
-
 	public String getName() {
 		return Name;
 	}
 
-	public void setName(String name) {
-		Name = name;
-	}
-
 	public String getApplyName() {
 		return ApplyName;
-	}
-
-	public void setApplyName(String applyName) {
-		ApplyName = applyName;
 	}
 
 	public boolean isChecked() {

@@ -20,8 +20,4 @@ public class ScheduleSubjectEntity extends BaseEntity {
 	public String getTypeName() {
 		return TypeName;
 	}
-
-	public void setTypeName(String typeName) {
-		TypeName = typeName;
-	}
 }

@@ -13,15 +13,7 @@ public class StudentAppraiseEntity extends StudentEntity {
 		return Content;
 	}
 
-	public void setContent(String content) {
-		Content = content;
-	}
-
 	public String getMarkTime() {
 		return MarkTime;
-	}
-
-	public void setMarkTime(String markTime) {
-		MarkTime = markTime;
 	}
 }

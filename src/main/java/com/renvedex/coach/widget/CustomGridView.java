@@ -10,10 +10,6 @@ import android.widget.GridView;
  */
 public class CustomGridView extends GridView {
 
-	public CustomGridView(Context context) {
-		super(context);
-	}
-
 	public CustomGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

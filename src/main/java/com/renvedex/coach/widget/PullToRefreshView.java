@@ -9,13 +9,12 @@ import android.view.ViewConfiguration;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.renvedex.coach.R;
 
 /**
- * Vertical layout around one list (or scroll view) with a header above it and a footer below it,
+ * Vertical layout around one list with a header above it and a footer below it,
  * both hidden. Pulling the list down past its top shows the header and, once it is fully out,
  * releasing calls OnHeaderRefreshListener; pulling up past its end does the same with the footer
  * and OnFooterRefreshListener. The screen ends either with onHeaderRefreshComplete /
@@ -36,7 +35,6 @@ public class PullToRefreshView extends LinearLayout {
 	private View mHeaderView;
 	private View mFooterView;
 	private AdapterView<?> mAdapterView;
-	private ScrollView mScrollView;
 	private int mHeaderViewHeight;
 	private int mFooterViewHeight;
 	private TextView mHeaderTextView;
@@ -52,10 +50,6 @@ public class PullToRefreshView extends LinearLayout {
 	private int mTouchSlop;
 	private OnHeaderRefreshListener mOnHeaderRefreshListener;
 	private OnFooterRefreshListener mOnFooterRefreshListener;
-
-	public PullToRefreshView(Context context) {
-		this(context, null);
-	}
 
 	public PullToRefreshView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -90,8 +84,6 @@ public class PullToRefreshView extends LinearLayout {
 			View child = getChildAt(i);
 			if (child instanceof AdapterView<?>) {
 				mAdapterView = (AdapterView<?>) child;
-			} else if (child instanceof ScrollView) {
-				mScrollView = (ScrollView) child;
 			}
 		}
 	}
@@ -183,7 +175,7 @@ public class PullToRefreshView extends LinearLayout {
 			return first == null || (mAdapterView.getFirstVisiblePosition() == 0
 					&& first.getTop() >= mAdapterView.getPaddingTop());
 		}
-		return mScrollView != null && mScrollView.getScrollY() == 0;
+		return false;
 	}
 
 	private boolean isAtEnd() {
@@ -191,11 +183,6 @@ public class PullToRefreshView extends LinearLayout {
 			View last = mAdapterView.getChildAt(mAdapterView.getChildCount() - 1);
 			return last == null || (mAdapterView.getLastVisiblePosition() == mAdapterView.getCount() - 1
 					&& last.getBottom() <= mAdapterView.getHeight() - mAdapterView.getPaddingBottom());
-		}
-		if (mScrollView != null) {
-			View content = mScrollView.getChildAt(0);
-			return content == null
-					|| content.getMeasuredHeight() <= mScrollView.getHeight() + mScrollView.getScrollY();
 		}
 		return false;
 	}

@@ -11,10 +11,6 @@ import android.widget.CheckBox;
  */
 public class UISwitchButtonSex extends CheckBox {
 
-	public UISwitchButtonSex(Context context) {
-		this(context, null);
-	}
-
 	public UISwitchButtonSex(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setButtonDrawable(null);

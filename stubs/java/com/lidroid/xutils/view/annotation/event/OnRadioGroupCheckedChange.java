@@ -1,5 +1,5 @@
 // Small working replacement of xUtils 2 (com.lidroid.xutils): ViewUtils.inject sets the
-// RadioGroup.OnCheckedChangeListener of the views of the given ids (parentId: inside that view) that
+// RadioGroup.OnCheckedChangeListener of the views of the given ids that
 // calls the annotated method, onCheckedChanged(RadioGroup, int), with the listener's arguments.
 package com.lidroid.xutils.view.annotation.event;
 
@@ -12,6 +12,4 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 public @interface OnRadioGroupCheckedChange {
     int[] value();
-
-    int[] parentId() default 0;
 }

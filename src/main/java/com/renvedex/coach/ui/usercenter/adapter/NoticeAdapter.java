@@ -18,12 +18,10 @@ import java.util.List;
  */
 public class NoticeAdapter extends BaseAdapter {
 
-	private Context context;
 	private LayoutInflater listContainer;
 	private List<NoticeEntity> noticeList;
 
 	public NoticeAdapter(Context context, List<NoticeEntity> noticeList) {
-		this.context = context;
 		listContainer = LayoutInflater.from(context);
 		this.noticeList = noticeList;
 	}
