@@ -2,8 +2,12 @@ package com.renvedex.coach;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import com.renvedex.coach.app.InitApplication;
+import com.renvedex.coach.entity.UserEntity;
 import com.renvedex.coach.logic.MainService;
 import com.renvedex.coach.utils.ConstantsUtil;
 import com.renvedex.coach.utils.StringUtils;
@@ -13,6 +17,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.ZoneOffset;
@@ -67,6 +72,21 @@ public abstract class AppTestCase {
         Field field = MainService.class.getDeclaredField("allTask");
         field.setAccessible(true);
         return (List<?>) field.get(null);
+    }
+
+    /** Stores coach id as the logged-in coach, as LoginActivity stores the Login reply. */
+    protected static void logIn(int id) {
+        UserEntity user = new UserEntity();
+        user.setId(id);
+        InitApplication.mSpUtil.setUserEntity(user);
+        InitApplication.mSpUtil.setLoginOrNo(ConstantsUtil.LoginType_Yes);
+    }
+
+    /** Takes the device off the network. */
+    protected static void offline() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
     }
 
     /** Waits until MainService's worker has done every queued task, then delivers the results. */

@@ -50,7 +50,7 @@ public class AddAnyTimeCourseTest extends AppTestCase {
 
     /** Picks 科目二, the students 张伟 and 李娜, 一号训练场, 粤A2345学 and 23:59:59 today as the end. */
     private AddAnyTimeCourseActivity pickAll() throws Exception {
-        AnyTimeCourseTest.login(1);
+        logIn(1);
         AddAnyTimeCourseActivity add = Robolectric.buildActivity(AddAnyTimeCourseActivity.class).setup().get();
         tapAndPick(add, R.id.llTrainSubjects, 0);
         tapAndPick(add, R.id.llTrainMember, 0, 1);
@@ -83,7 +83,7 @@ public class AddAnyTimeCourseTest extends AppTestCase {
 
     @Test
     public void startNeedsEachPickAndShowsTheServersRefusal() throws Exception {
-        AnyTimeCourseTest.login(1);
+        logIn(1);
         AddAnyTimeCourseActivity empty = Robolectric.buildActivity(AddAnyTimeCourseActivity.class).setup().get();
         empty.findViewById(R.id.llTrainMember).performClick();
         assertEquals("请先选择培训项目!", ShadowToast.getTextOfLatestToast());

@@ -3,18 +3,13 @@ package com.renvedex.coach.ui.schedule;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 
 import com.renvedex.coach.AppTestCase;
 import com.renvedex.coach.R;
-import com.renvedex.coach.app.InitApplication;
 import com.renvedex.coach.entity.AnyTimeCourseEntity;
-import com.renvedex.coach.entity.UserEntity;
-import com.renvedex.coach.utils.ConstantsUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,20 +24,6 @@ import standin.Store.Row;
 
 /** The walk-in history: its pages, a past lesson's report and the open lesson. */
 public class AnyTimeCourseTest extends AppTestCase {
-
-    /** Stores coach id as the logged-in coach, as LoginActivity does. */
-    static void login(int id) {
-        UserEntity user = new UserEntity();
-        user.setId(id);
-        InitApplication.mSpUtil.setUserEntity(user);
-        InitApplication.mSpUtil.setLoginOrNo(ConstantsUtil.LoginType_Yes);
-    }
-
-    static void offline() {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(null);
-    }
 
     /** Puts a walk-in lesson of coach 1 that is not started yet, ending late today, into the backend. */
     static Row openLesson(Store store) {
@@ -70,7 +51,7 @@ public class AnyTimeCourseTest extends AppTestCase {
 
     @Test
     public void historyPagesThroughPastLessonsAndOpensTheirReport() throws Exception {
-        login(1);
+        logIn(1);
         AnyTimeCourseActivity activity = Robolectric.buildActivity(AnyTimeCourseActivity.class).setup().get();
         runTasks();
         ListView list = activity.findViewById(R.id.lvAnyTime);
@@ -91,7 +72,7 @@ public class AnyTimeCourseTest extends AppTestCase {
 
     @Test
     public void currentRecordOpensTheOpenLessonOrElseANewOne() throws Exception {
-        login(1);
+        logIn(1);
         AnyTimeCourseActivity history = tapCurrent();
         runTasks();
         assertEquals(AddAnyTimeCourseActivity.class.getName(), shadowOf(history).getNextStartedActivity().getComponent().getClassName());
@@ -107,7 +88,7 @@ public class AnyTimeCourseTest extends AppTestCase {
 
     @Test
     public void historyWithoutNetworkSaysSo() throws Exception {
-        login(1);
+        logIn(1);
         offline();
         AnyTimeCourseActivity activity = Robolectric.buildActivity(AnyTimeCourseActivity.class).setup().get();
         runTasks();

@@ -29,7 +29,7 @@ public class KeepAnyTimeCourseTest extends AppTestCase {
 
     /** Opens coach 1's open lesson the way the history's "当前记录" does. */
     private KeepAnyTimeCourseActivity keep() throws Exception {
-        AnyTimeCourseTest.login(1);
+        logIn(1);
         AnyTimeCourseActivity history = AnyTimeCourseTest.tapCurrent();
         runTasks();
         Intent open = shadowOf(history).getNextStartedActivity();

@@ -35,7 +35,7 @@ import standin.Store;
 public class ScheduleActivityTest extends AppTestCase {
 
     ScheduleActivity open() throws Exception {
-        AnyTimeCourseTest.login(1);
+        logIn(1);
         ScheduleActivity activity = Robolectric.buildActivity(ScheduleActivity.class).setup().get();
         runTasks();
         return activity;
@@ -218,7 +218,7 @@ public class ScheduleActivityTest extends AppTestCase {
         assertEquals(0, ((GridView) activity.findViewById(R.id.gridview_course_model)).getAdapter().getCount());
         assertEquals(View.GONE, list(activity).getVisibility());
 
-        AnyTimeCourseTest.offline();
+        offline();
         click(activity, R.id.btn_Tomorrow);
         assertEquals(activity.getString(R.string.app_network), ShadowToast.getTextOfLatestToast());
     }

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.widget.ListView;
 
 import com.renvedex.coach.R;
@@ -83,7 +82,7 @@ public class ScheduleAddStudentActivityTest extends ScheduleTestCase {
     public void withoutNetworkNoStudentIsRemoved() throws Exception {
         ScheduleAddStudentActivity screen = removalScreen(details(lesson(3)));
         Context app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline();
         removeRow(screen, 0);
 
         assertEquals(app.getString(R.string.app_network), ShadowToast.getTextOfLatestToast());

@@ -3,11 +3,9 @@ package com.renvedex.coach.ui.schedule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
@@ -92,7 +90,7 @@ public class ScheduleDetailsActivityTest extends ScheduleTestCase {
     public void withoutNetworkTheTimesAreNotFetched() throws Exception {
         SubScheduleEntity slot = lesson(3);
         Context app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline();
         ScheduleDetailsActivity activity = details(slot);
 
         assertEquals(app.getString(R.string.app_network), ShadowToast.getTextOfLatestToast());

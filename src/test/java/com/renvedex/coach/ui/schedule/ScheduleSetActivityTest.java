@@ -32,7 +32,7 @@ public class ScheduleSetActivityTest extends AppTestCase {
 
     /** Opens the screen for slots holding the coach's lessons with these ids (0: none). */
     ScheduleSetActivity open(int... lessonIds) throws Exception {
-        AnyTimeCourseTest.login(1);
+        logIn(1);
         ArrayList<SubScheduleEntity> slots = new ArrayList<SubScheduleEntity>();
         for (int id : lessonIds) {
             SubScheduleEntity slot = new SubScheduleEntity();
@@ -108,7 +108,7 @@ public class ScheduleSetActivityTest extends AppTestCase {
         assertEquals("所选时段没有可删除的排课", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
 
-        AnyTimeCourseTest.offline();
+        offline();
         open(0);
         assertEquals(activity.getString(R.string.app_network), ShadowToast.getTextOfLatestToast());
     }

@@ -3,10 +3,8 @@ package com.renvedex.coach.ui.usercenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -57,7 +55,7 @@ public class FeedBackActivityTest extends UserCenterTestCase {
     @Test
     public void sendingOfflineSaysTheNetworkIsDown() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline();
         int before = server.store().feedback.size();
         assertFalse(send("夜间训练场灯光不足").isFinishing());
         assertEquals(app.getString(R.string.app_network), ShadowToast.getTextOfLatestToast());

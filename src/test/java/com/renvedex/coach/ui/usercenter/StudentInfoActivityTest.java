@@ -6,16 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renvedex.coach.AppTestCase;
 import com.renvedex.coach.R;
-import com.renvedex.coach.app.InitApplication;
 import com.renvedex.coach.entity.StudentEntity;
-import com.renvedex.coach.entity.UserEntity;
 import com.renvedex.coach.widget.PullToRefreshView;
 
 import org.junit.Before;
@@ -28,10 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 public class StudentInfoActivityTest extends AppTestCase {
 
     @Before
-    public void logIn() {
-        UserEntity coach = new UserEntity();
-        coach.setId(1);
-        InitApplication.mSpUtil.setUserEntity(coach);
+    public void logInCoach() {
+        logIn(1);
     }
 
     private static ListView list(android.app.Activity activity) {
@@ -101,7 +96,7 @@ public class StudentInfoActivityTest extends AppTestCase {
     @Test
     public void withoutNetworkShowsNetworkMessageAndNoList() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline();
         StudentInfoActivity activity = Robolectric.buildActivity(StudentInfoActivity.class).setup().get();
         runTasks();
         assertEquals(app.getString(R.string.app_network), ShadowToast.getTextOfLatestToast());

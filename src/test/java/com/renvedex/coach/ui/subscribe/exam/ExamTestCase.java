@@ -9,9 +9,6 @@ import android.widget.TextView;
 
 import com.renvedex.coach.AppTestCase;
 import com.renvedex.coach.R;
-import com.renvedex.coach.app.InitApplication;
-import com.renvedex.coach.entity.UserEntity;
-import com.renvedex.coach.utils.ConstantsUtil;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -22,11 +19,8 @@ public abstract class ExamTestCase extends AppTestCase {
 
 	/** Coach 1 logged in, stored as LoginActivity stores the Login reply. */
 	@Before
-	public void logIn() {
-		UserEntity user = new UserEntity();
-		user.setId(1);
-		InitApplication.mSpUtil.setUserEntity(user);
-		InitApplication.mSpUtil.setLoginOrNo(ConstantsUtil.LoginType_Yes);
+	public void logInCoach() {
+		logIn(1);
 	}
 
 	/** Opens the exam screen on the subject tab tabId and waits for its list (301, then 302). */

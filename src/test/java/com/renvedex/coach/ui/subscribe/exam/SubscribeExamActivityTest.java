@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -84,9 +82,7 @@ public class SubscribeExamActivityTest extends ExamTestCase {
 
 	@Test
 	public void withoutNetworkTheExamScreensSayNetworkIsDown() throws Exception {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		offline();
 		String message = RuntimeEnvironment.getApplication().getString(R.string.app_network);
 		Robolectric.buildActivity(SubscribeExamActivity.class).setup();
 		runTasks();
