@@ -15,6 +15,7 @@ import com.renvedex.coach.ui.usermanager.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -28,6 +29,7 @@ import java.io.FileOutputStream;
  * it. Writes the screenshot to target/start-screen.png (the README's start command).
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
 public class StartAppTest extends AppTestCase {
 
     @Test
