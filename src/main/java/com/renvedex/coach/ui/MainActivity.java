@@ -123,9 +123,9 @@ public class MainActivity extends TabActivity {
 		isOpenLocus = InitApplication.mSpUtil.getUserEntity().getIsOpenLocus();
 		locusNum = InitApplication.mSpUtil.getUserEntity().getLocusNum();
 		locusSec = InitApplication.mSpUtil.getUserEntity().getLocusSec();
-		// Tracking starts only when the stored flag is exactly 2; otherwise mLocationClient stays
+		// Tracking starts only when the stored flag is 1 (打开); otherwise mLocationClient stays
 		// null and every use of it must check for that.
-		if (isOpenLocus != null && isOpenLocus == 2) {
+		if (isOpenLocus != null && isOpenLocus == 1) {
 			mLocationClient = new LocationClient(this);
 			InitLocation();
 		}

@@ -93,7 +93,7 @@ public class MainActivityTest extends AppTestCase {
 
     @Test
     public void eachLocusNumFixesAreUploadedAsOneTrack() throws Exception {
-        login(2);
+        login(1);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);

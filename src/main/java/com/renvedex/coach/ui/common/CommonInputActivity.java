@@ -88,6 +88,7 @@ public class CommonInputActivity extends BaseActivity {
 			tvHint.setText("还可以输入" + restLength + "个字");
 		}
 		edtInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(maxLength) });
+		etPutListener();
 		// The keyboard is shown after 500 ms so the field is laid out before the request; the call
 		// runs on the timer thread.
 		Timer timer = new Timer();   
@@ -101,7 +102,7 @@ public class CommonInputActivity extends BaseActivity {
 	}
 
 	/**
-	 * This watcher is only attached if something calls this method; initView does not.
+	 * Keeps the count hint current while typing and strips characters stringFilter rejects.
 	 */
 	protected void etPutListener() {
 		edtInput.addTextChangedListener(new TextWatcher() {

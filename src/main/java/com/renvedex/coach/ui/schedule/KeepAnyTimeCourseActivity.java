@@ -146,13 +146,13 @@ public class KeepAnyTimeCourseActivity extends BaseActivity implements Chronomet
 
         // When the course already has a begin time, this resumes a run in progress. The elapsed
         // seconds from that time to now are added to getSysCurrentTimeSec, and both counters start
-        // from that total.
+        // from that total: second in seconds, mlCount in tenths of a second.
         if (mAnyTimeCourseEntity.getTrainBeginTime() != null) {
             second = StringUtils.nSecondsBetweenTwoDate(mAnyTimeCourseEntity.getTrainBeginTime(), StringUtils.getCurrentDateTimeSecond());
-            mlCount = StringUtils.nSecondsBetweenTwoDate(mAnyTimeCourseEntity.getTrainBeginTime(), StringUtils.getCurrentDateTimeSecond());
+            mlCount = StringUtils.nSecondsBetweenTwoDate(mAnyTimeCourseEntity.getTrainBeginTime(), StringUtils.getCurrentDateTimeSecond()) * 10;
 
             second += mAnyTimeCourseEntity.getSysCurrentTimeSec();
-            mlCount += mAnyTimeCourseEntity.getSysCurrentTimeSec();
+            mlCount += mAnyTimeCourseEntity.getSysCurrentTimeSec() * 10;
         }
 
         // The chronometer counts up from its base, so moving the base back by the seconds already

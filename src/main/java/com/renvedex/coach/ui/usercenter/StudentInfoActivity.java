@@ -89,7 +89,7 @@ public class StudentInfoActivity extends BaseActivity implements
 		MainService.newTask(mTask);
 	}
 
-	@OnClick(R.id.title_fun_btn)
+	@OnClick(R.id.btnRightSave)
 	public void onClick(View v) {
 		Intent mIntent = new Intent();
 

@@ -38,6 +38,9 @@ public class CommonInputActivityTest extends AppTestCase {
         assertEquals("王建国", input.getText().toString());
         assertEquals("还可以输入13个字", ((TextView) editor.findViewById(R.id.tvHint)).getText().toString());
 
+        input.setText("王建!");
+        assertEquals("王建", input.getText().toString());
+        assertEquals("还可以输入14个字", ((TextView) editor.findViewById(R.id.tvHint)).getText().toString());
         input.setText("王建国王建国王建国王建国王建国王建国");
         assertEquals(16, input.getText().length());
         input.setText("王建军");

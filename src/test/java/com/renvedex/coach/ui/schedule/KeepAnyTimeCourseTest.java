@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.renvedex.coach.AppTestCase;
 import com.renvedex.coach.R;
+import com.renvedex.coach.utils.StringUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -62,6 +63,18 @@ public class KeepAnyTimeCourseTest extends AppTestCase {
         ListView list = history.findViewById(R.id.lvAnyTime);
         View newest = list.getAdapter().getView(0, null, list);
         assertEquals("张伟 正常结束", text(newest, R.id.tvStudentName) + " " + text(newest, R.id.tvEndTimeStatusCN));
+    }
+
+    @Test
+    public void dialRunsFromTheBeginTimeOfARunningLesson() throws Exception {
+        String begin = Store.day(0) + " " + Store.clock(-2) + ":00";
+        AnyTimeCourseTest.openLesson(server.store()).put("TrainBeginTime", begin);
+        KeepAnyTimeCourseActivity keep = keep();
+        long begun = StringUtils.nSecondsBetweenTwoDate(begin, StringUtils.getCurrentDateTimeSecond());
+        Thread.sleep(250);
+        runTasks();
+        String dial = text(keep.getWindow().getDecorView(), R.id.tvTime);
+        assertEquals(begun, Integer.parseInt(dial.substring(0, 2)) * 60 + Integer.parseInt(dial.substring(3)), 3);
     }
 
     @Test

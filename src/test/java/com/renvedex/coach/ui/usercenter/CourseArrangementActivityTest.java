@@ -42,6 +42,9 @@ public class CourseArrangementActivityTest extends AppTestCase {
         View tomorrow = adapter.getChildView(0, 0, true, null, groups);
         assertEquals("08:00~10:00", text(tomorrow, R.id.tv_tiem));
         assertEquals("科目二", text(tomorrow, R.id.tv_subject));
+        GridView slots = (GridView) tomorrow.findViewById(R.id.time_list);
+        View slot = slots.getAdapter().getView(0, null, slots);
+        assertEquals("科目二 人数:2/4", text(slot, R.id.tv_course_subject) + " " + text(slot, R.id.tv_apply_num));
         assertEquals(Store.day(1), text(dates.getAdapter().getView(0, null, dates), R.id.tv_class_type));
         assertEquals("全天", text(adapter.getGroupView(1, true, null, groups), R.id.tv_date));
         assertEquals(Store.day(0), text(dates.getAdapter().getView(1, null, dates), R.id.tv_class_type));

@@ -49,8 +49,6 @@ public class CourseGridViewAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
-		// Subject and count both show the creation time below, not the type name or the number of
-		// applicants.
 		SubScheduleEntity subScheduleEntity = (SubScheduleEntity) subScheduleList.get(position);
 		if (convertView == null) {
 			holder = new ViewHolder();
@@ -64,9 +62,9 @@ public class CourseGridViewAdapter extends BaseAdapter {
 		}
 		holder.tv_course_time.setText(subScheduleEntity.getBeginTime()+"~"+
 				subScheduleEntity.getEndTime());
-		// Both fields receive the same getCreateTime value.
-		holder.tv_course_subject.setText(subScheduleEntity.getCreateTime());
-		holder.tv_apply_num.setText(subScheduleEntity.getCreateTime());
+		holder.tv_course_subject.setText((subScheduleEntity.getTypeName()!=null)?subScheduleEntity.getTypeName():"暂无选课");
+		holder.tv_apply_num.setText("人数:"+((subScheduleEntity.getStudentCount()!=null)?subScheduleEntity.getStudentCount():"0")+"/"
+				+((subScheduleEntity.getNumbers()!=null)?subScheduleEntity.getNumbers():"0"));
 		return convertView;
 	}
 
