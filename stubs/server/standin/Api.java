@@ -298,9 +298,8 @@ class Api {
 			return ok("反馈成功,感谢您的意见", null);
 		}
 		case "GetReportedFeedback":
-			for (Row f : rows(st.feedback, "TrainersId", coach)) {
-				out.add(m("Id", f.get("Id"), "Time", f.get("Time"), "ExpectReportedState", f.get("Content"), "SuccessNum",
-						f.get("Answer") == null ? "暂无回复" : f.get("Answer"), "FailNum", f.get("AnswerTime") == null ? "" : f.get("AnswerTime")));
+			for (Row r : rows(st.reports, "TrainersId", coach)) {
+				out.add(pick(r, "Id", "Time", "ExpectReportedState", "SuccessNum", "FailNum"));
 			}
 			sort(out, "Time", true);
 			return page(out, q);

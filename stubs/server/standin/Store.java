@@ -25,7 +25,7 @@ import org.codehaus.jackson.map.ObjectMapper;
  */
 public class Store {
 	public List<Row> trainers, subjects, students, results, classes, groups, slots, lessons,
-			bookings, marks, appraisals, feedback, notices, places, reasons, exams, examItems, grounds, cars,
+			bookings, marks, appraisals, feedback, reports, notices, places, reasons, exams, examItems, grounds, cars,
 			anytime, oneKeySets, locus;
 	/** Uploaded photos by path under /photo/. */
 	public final Map<String, byte[]> photos = new HashMap<>();

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.renvedex.coach.R;
 
@@ -15,6 +13,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.Store.Row;
 
 public class FeedBackActivityTest extends UserCenterTestCase {
 
@@ -27,19 +27,13 @@ public class FeedBackActivityTest extends UserCenterTestCase {
     }
 
     @Test
-    public void sentFeedbackIsListedAwaitingItsAnswer() throws Exception {
+    public void sentFeedbackIsStoredForTheCoach() throws Exception {
         int before = server.store().feedback.size();
         assertTrue(send("夜间训练场灯光不足").isFinishing());
         assertEquals("反馈成功,感谢您的意见", ShadowToast.getTextOfLatestToast());
-
-        ReportedFeedbackActivity reported = Robolectric.buildActivity(ReportedFeedbackActivity.class).setup().get();
-        runTasks();
-        ListView list = reported.findViewById(R.id.lvReported);
-        assertEquals(before + 1, list.getAdapter().getCount());
-        TextView content = list.getAdapter().getView(0, null, list).findViewById(R.id.tvExpectReportedState);
-        TextView answer = list.getAdapter().getView(0, null, list).findViewById(R.id.tvSuccessNum);
-        assertEquals("夜间训练场灯光不足", content.getText().toString());
-        assertEquals("暂无回复", answer.getText().toString());
+        assertEquals(before + 1, server.store().feedback.size());
+        Row sent = server.store().feedback.get(before);
+        assertEquals("夜间训练场灯光不足 1", sent.get("Content") + " " + sent.get("TrainersId"));
     }
 
     @Test
