@@ -3,11 +3,16 @@ package com.renvedex.coach;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Insets;
+import android.os.Looper;
 import android.view.View;
+import android.view.WindowInsets;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -38,6 +43,7 @@ public class StartAppTest extends AppTestCase {
         Dialog agreement = ShadowDialog.getLatestDialog();
         assertTrue(agreement.isShowing());
         assertEquals("登录", ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
+        statusBarInset(activity.getWindow().getDecorView());
         screenshot(activity.getWindow().getDecorView(), agreement.getWindow().getDecorView());
 
         View close = agreement.findViewById(R.id.btnClose);
@@ -48,6 +54,18 @@ public class StartAppTest extends AppTestCase {
         ((CheckBox) agreement.findViewById(R.id.cb_Select)).setChecked(true);
         close.performClick();
         assertFalse(agreement.isShowing());
+    }
+
+    /**
+     * The host's part that Robolectric leaves out: a phone hands the window the status bar's height
+     * as its top inset, so the fitsSystemWindows page sits below the strip that initSystemBarColor tints.
+     */
+    private static void statusBarInset(View decor) {
+        Resources res = decor.getResources();
+        int bar = res.getDimensionPixelSize(res.getIdentifier("status_bar_height", "dimen", "android"));
+        decor.dispatchApplyWindowInsets(new WindowInsets.Builder().setSystemWindowInsets(Insets.of(0, bar, 0, 0)).build());
+        decor.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void screenshot(View screen, View dialog) throws Exception {
