@@ -2,9 +2,12 @@ package com.renvedex.coach;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.renvedex.coach.app.InitApplication;
 import com.renvedex.coach.entity.UserEntity;
@@ -80,6 +83,16 @@ public abstract class AppTestCase {
         user.setId(id);
         InitApplication.mSpUtil.setUserEntity(user);
         InitApplication.mSpUtil.setLoginOrNo(ConstantsUtil.LoginType_Yes);
+    }
+
+    /** The text of the TextView with the given id in view. */
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the TextView with the given id on the screen. */
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Takes the device off the network. */

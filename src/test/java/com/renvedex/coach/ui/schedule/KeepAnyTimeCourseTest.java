@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.renvedex.coach.AppTestCase;
 import com.renvedex.coach.R;
@@ -35,10 +34,6 @@ public class KeepAnyTimeCourseTest extends AppTestCase {
         runTasks();
         Intent open = shadowOf(history).getNextStartedActivity();
         return Robolectric.buildActivity(KeepAnyTimeCourseActivity.class, open).setup().get();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -73,8 +68,7 @@ public class KeepAnyTimeCourseTest extends AppTestCase {
         long begun = StringUtils.nSecondsBetweenTwoDate(begin, StringUtils.getCurrentDateTimeSecond());
         Thread.sleep(250);
         runTasks();
-        String dial = text(keep.getWindow().getDecorView(), R.id.tvTime);
-        assertEquals(begun, Integer.parseInt(dial.substring(0, 2)) * 60 + Integer.parseInt(dial.substring(3)), 3);
+        assertEquals(begun, ScheduleTimerActivityTest.seconds(text(keep, R.id.tvTime)), 3);
     }
 
     @Test

@@ -36,7 +36,7 @@ public class ScheduleTimerActivityTest extends ScheduleTestCase {
     }
 
     /** Seconds shown by "mm:ss" or "h:mm:ss". */
-    private static int seconds(String clock) {
+    static int seconds(String clock) {
         int total = 0;
         for (String part : clock.split(":")) {
             total = total * 60 + Integer.parseInt(part);

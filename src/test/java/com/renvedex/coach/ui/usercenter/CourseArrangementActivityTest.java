@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.renvedex.coach.AppTestCase;
 import com.renvedex.coach.R;
@@ -20,10 +19,6 @@ import standin.Store;
 
 /** The coach's arranged lessons from today on, by time group. */
 public class CourseArrangementActivityTest extends AppTestCase {
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void showsArrangedLessonsFromTodayByTimeGroup() throws Exception {

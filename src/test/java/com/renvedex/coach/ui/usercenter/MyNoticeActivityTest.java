@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.renvedex.coach.AppTestCase;
 import com.renvedex.coach.R;
@@ -22,10 +21,6 @@ import standin.Store;
 
 /** The coach's notices: listed newest first, marked read, and one opened. */
 public class MyNoticeActivityTest extends AppTestCase {
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 
     private int unread() {
         return Store.rows(Store.rows(server.store().notices, "TrainerId", 1), "IsRead", 0).size();

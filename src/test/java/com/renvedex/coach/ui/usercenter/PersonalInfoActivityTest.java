@@ -16,7 +16,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.renvedex.coach.R;
 import com.renvedex.coach.app.InitApplication;
@@ -89,10 +88,6 @@ public class PersonalInfoActivityTest extends UserCenterTestCase {
         activity.findViewById(R.id.rl_head_portrait).performClick();
         ShadowDialog.getLatestDialog().findViewById(button).performClick();
         return shadowOf(activity).getNextStartedActivityForResult();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.renvedex.coach.R;
 import com.renvedex.coach.entity.ReportedFeedbackEntity;
@@ -20,10 +19,6 @@ import standin.Store.Row;
 
 /** 提报反馈: the coach's roster reports, newest first, a page at a time, each row opening its details. */
 public class ReportedFeedbackActivityTest extends UserCenterTestCase {
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void pagesThroughRosterReportsAndRowOpensDetails() throws Exception {

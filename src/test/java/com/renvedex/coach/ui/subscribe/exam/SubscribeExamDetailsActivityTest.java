@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.renvedex.coach.R;
 import com.renvedex.coach.ui.common.CommonListActivity;
@@ -35,10 +34,6 @@ public class SubscribeExamDetailsActivityTest extends ExamTestCase {
 		year.setValue(year.getValue() + yearsAhead);
 		dialog.findViewById(R.id.alertOk_btn).performClick();
 		return text(d, R.id.tvExamTime);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Answers the pass/fail dialog with its positive (pass) or negative (fail) button. */
