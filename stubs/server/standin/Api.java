@@ -106,9 +106,7 @@ class Api {
 								g.get("TimeQuanType"), "subScheduleList", cells));
 					}
 				}
-				if (!items.isEmpty()) {
-					out.add(m("Id", c.get("Id"), "Name", c.get("Name"), "Item", items));
-				}
+				out.add(m("Id", c.get("Id"), "Name", c.get("Name"), "Item", items));
 			}
 			return found(out);
 		}

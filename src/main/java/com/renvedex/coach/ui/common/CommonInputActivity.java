@@ -109,11 +109,7 @@ public class CommonInputActivity extends BaseActivity {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				// Once restLength reaches 0 it is no longer recalculated, so deleting text after
-				// that keeps showing 0.
-				if (restLength > 0) {
-					restLength = maxLength - edtInput.getText().length();
-				}
+				restLength = maxLength - edtInput.getText().length();
 				String inputStr = edtInput.getText().toString();
 				String temp = StringUtils.stringFilter(inputStr);
 				if (!inputStr.equals(temp)) {

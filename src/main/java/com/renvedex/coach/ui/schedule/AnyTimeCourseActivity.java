@@ -85,10 +85,11 @@ public class AnyTimeCourseActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		// A non-empty list means this is a return to the screen, so the request counts as a
-		// refresh (type 1) and the list is replaced rather than appended. Otherwise it is the
-		// first load (type 0), which builds the adapter.
+		// refresh (type 1) from page 0 and the list is replaced rather than appended. Otherwise
+		// it is the first load (type 0), which builds the adapter.
 		if (anyTimeCourseList.size() > 0) {
 			refreshType = 1;
+			pageIndex = 0;
 		} else {
 			refreshType = 0;
 		}
@@ -277,8 +278,7 @@ public class AnyTimeCourseActivity extends BaseActivity implements
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		refreshType = 1;
-		// A header refresh re-requests the current pageIndex, not page 0. After loading more
-		// pages, a refresh therefore clears the list and shows only the last loaded page.
+		pageIndex = 0;
 		onRefresh(this, refreshType, pageIndex);
 	}
 

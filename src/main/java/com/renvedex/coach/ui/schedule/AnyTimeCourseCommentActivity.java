@@ -184,8 +184,7 @@ public class AnyTimeCourseCommentActivity extends BaseActivity implements
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		refreshType = 1;
-		// A refresh reloads the current pageIndex, not page 0. After paging forward, only that
-		// page remains once the list is cleared.
+		pageIndex = 0;
 		onRefresh(this, refreshType, pageIndex);
 	}
 

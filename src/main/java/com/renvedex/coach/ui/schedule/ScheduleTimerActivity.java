@@ -470,6 +470,7 @@ public class ScheduleTimerActivity extends BaseActivity implements Chronometer.O
                 } else if (resultEntityStartTimer.getResult() == 1) {
                     SubScheduleEntity one = (SubScheduleEntity) resultEntityStartTimer.getEntity();
                     tvStartTime.setText(one.getTrainBeginTime());
+                    timerTime.setTrainBeginTime(one.getTrainBeginTime());
                     // On a successful start, re-align the chronometer to second before both
                     // displays begin running.
                     chronometer.setBase(SystemClock.elapsedRealtime() - second * 1000);

@@ -65,11 +65,7 @@ public class AppraiseStudentActivity extends BaseActivity {
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 
-				// Once Rest_Length reaches 0 it is never recalculated, so the counter stays at 0
-				// even after text is deleted. Example: 498 characters shows 2.
-				if (Rest_Length > 0) {
-					Rest_Length = MAX_LENGTH - content_et.getText().length();
-				}
+				Rest_Length = MAX_LENGTH - content_et.getText().length();
 			}
 
 			@Override

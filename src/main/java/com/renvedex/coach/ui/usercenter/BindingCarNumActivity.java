@@ -70,10 +70,9 @@ public class BindingCarNumActivity extends BaseActivity {
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 
-				// Typing stays blocked until a province and letter have been chosen, which fills
-				// the plate label; the popup's letter click enables it again.
-				if (TextUtils.isEmpty(tv_addcar_licencePlateNum.getText()
-						.toString())) {
+				// Typing stays blocked until a province and letter have been chosen; the popup's
+				// letter click enables it again.
+				if (TextUtils.isEmpty(Letter)) {
 					input_carnum.setEnabled(false);
 					Toast(getApplicationContext(), "请选择车牌号简称");
 				} else {

@@ -44,6 +44,7 @@ public class CommonInputActivityTest extends AppTestCase {
         input.setText("王建国王建国王建国王建国王建国王建国");
         assertEquals(16, input.getText().length());
         input.setText("王建军");
+        assertEquals("还可以输入13个字", text(editor, R.id.tvHint));
         editor.findViewById(R.id.btnRightSave).performClick();
 
         assertTrue(editor.isFinishing());

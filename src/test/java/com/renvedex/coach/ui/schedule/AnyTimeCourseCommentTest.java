@@ -15,6 +15,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.Store;
+import standin.Store.Row;
+
 /** A past walk-in lesson's report: its students' comments. */
 public class AnyTimeCourseCommentTest extends AppTestCase {
 
@@ -37,5 +40,27 @@ public class AnyTimeCourseCommentTest extends AppTestCase {
 
         report(3);
         assertEquals("暂无评论", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pullDownAfterPagingShowsTheFirstPageAgain() throws Exception {
+        for (int i = 0; i < 9; i++) {
+            Row mark = new Row();
+            mark.put("Id", 100 + i);
+            mark.put("ApplyId", 1);
+            mark.put("Content", "评论" + i);
+            mark.put("MarkTime", Store.day(-3) + " 10:0" + i + ":00");
+            mark.put("TrainsanytimeTrainerId", 1);
+            server.store().marks.add(mark);
+        }
+        AnyTimeCourseCommentActivity activity = report(1);
+        ListView list = activity.findViewById(R.id.lvAppraise);
+        assertEquals(10, list.getAdapter().getCount());
+        activity.onFooterRefresh(null);
+        runTasks();
+        assertEquals(11, list.getAdapter().getCount());
+        activity.onHeaderRefresh(null);
+        runTasks();
+        assertEquals(10, list.getAdapter().getCount());
     }
 }

@@ -14,6 +14,7 @@ import com.renvedex.coach.entity.AnyTimeCourseEntity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -52,7 +53,8 @@ public class AnyTimeCourseTest extends AppTestCase {
     @Test
     public void historyPagesThroughPastLessonsAndOpensTheirReport() throws Exception {
         logIn(1);
-        AnyTimeCourseActivity activity = Robolectric.buildActivity(AnyTimeCourseActivity.class).setup().get();
+        ActivityController<AnyTimeCourseActivity> screen = Robolectric.buildActivity(AnyTimeCourseActivity.class).setup();
+        AnyTimeCourseActivity activity = screen.get();
         runTasks();
         ListView list = activity.findViewById(R.id.lvAnyTime);
         assertEquals(10, list.getAdapter().getCount());
@@ -62,6 +64,14 @@ public class AnyTimeCourseTest extends AppTestCase {
         assertEquals(11, list.getAdapter().getCount());
         activity.onFooterRefresh(null);
         assertEquals("已经是最后一页数据!", ShadowToast.getTextOfLatestToast());
+        activity.onHeaderRefresh(null);
+        runTasks();
+        assertEquals(10, list.getAdapter().getCount());
+        activity.onFooterRefresh(null);
+        runTasks();
+        screen.pause().resume();
+        runTasks();
+        assertEquals(10, list.getAdapter().getCount());
 
         View row = list.getAdapter().getView(0, null, list);
         list.performItemClick(row, 0, 0);

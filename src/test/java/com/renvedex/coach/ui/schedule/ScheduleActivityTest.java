@@ -111,7 +111,8 @@ public class ScheduleActivityTest extends AppTestCase {
         picker.findViewById(R.id.alertOk_btn).performClick();
         runTasks();
         assertShows(activity, 3);
-        assertEquals(1, tabs.getAdapter().getCount());
+        assertEquals("[]", groups(activity).toString());
+        tabs.performItemClick(null, 0, 0);
         assertEquals("[上午]", groups(activity).toString());
 
         click(activity, R.id.btn_toDay);
@@ -214,9 +215,14 @@ public class ScheduleActivityTest extends AppTestCase {
         assertEquals("暂无一键排课设置", ShadowToast.getTextOfLatestToast());
 
         server.store().slots.clear();
-        click(activity, R.id.btn_toDay);
-        assertEquals(0, ((GridView) activity.findViewById(R.id.gridview_course_model)).getAdapter().getCount());
-        assertEquals(View.GONE, list(activity).getVisibility());
+        click(activity, R.id.btn_Tomorrow);
+        assertShows(activity, 2);
+        assertEquals("[]", groups(activity).toString());
+        assertEquals("请联系客服安排排课", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.findViewById(R.id.btnSubmit).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.btnRightSave).getVisibility());
+        click(activity, R.id.btnOneKeySet);
+        assertEquals("请选择有课程的日期", ShadowToast.getTextOfLatestToast());
 
         offline();
         click(activity, R.id.btn_Tomorrow);

@@ -55,6 +55,8 @@ public class ScheduleTimerActivityTest extends ScheduleTestCase {
         assertNotNull(begin);
         assertEquals(begin, text(timer, R.id.tvStartTime));
         assertEquals(1, timeKeepStatus(5));
+        assertNull(click(timer, R.id.llUpdateStudent));
+        assertEquals("暂无可新增的学员", ShadowToast.getTextOfLatestToast());
 
         ScheduleTimerActivity reopened = timer(3);
         assertEquals(begin, text(reopened, R.id.tvStartTime));

@@ -40,6 +40,7 @@ public class AppraiseStudentActivityTest extends AppTestCase {
         Arrays.fill(tooLong, '好');
         assertEquals("评论内容最多500字!", submit(activity, new String(tooLong)));
         assertEquals("评价内容为1到500个字", submit(activity, "   "));
+        assertEquals("还可以输入497个字", text(activity, R.id.tv_input_length));
         assertTrue(server.store().appraisals.isEmpty());
     }
 }

@@ -47,7 +47,14 @@ public class BindingCarNumActivityTest extends UserCenterTestCase {
         activity.findViewById(R.id.btn_finish).performClick();
         assertTrue(activity.isFinishing());
         assertEquals("津C.A123学", InitApplication.mSpUtil.getCarNum());
-        assertEquals("津C.A123学", plate(open()));
+        BindingCarNumActivity again = open();
+        assertEquals("津C.A123学", plate(again));
+
+        EditText input = again.findViewById(R.id.input_carnum);
+        input.setText("1234");
+        assertEquals("请选择车牌号简称", ShadowToast.getTextOfLatestToast());
+        assertFalse(input.isEnabled());
+        assertEquals("津C.A123学", plate(again));
     }
 
     @Test
