@@ -81,8 +81,6 @@ public class DbHelper implements DbUtils.DbUpgradeListener
 
                 for (int i = 0; i < templist.size(); i++)
                 {
-                    // Every restored user gets the same sex value, whatever was stored before.
-                    templist.get(i).setSex("男");
                     db.save(templist.get(i));
                 }
 
@@ -271,6 +269,7 @@ public class DbHelper implements DbUtils.DbUpgradeListener
             list = mDBClient.findAll(Selector.from(entityClass).orderBy("id", true));
         } catch (Exception e)
         {
+            e.printStackTrace();
         }
         return list;
     }
@@ -293,6 +292,7 @@ public class DbHelper implements DbUtils.DbUpgradeListener
             list = mDBClient.findAll(Selector.from(entityClass).where(WhereBuilder.b(name, "=", value)));
         } catch (Exception e)
         {
+            e.printStackTrace();
         }
         return list;
     }

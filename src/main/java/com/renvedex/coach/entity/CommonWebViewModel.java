@@ -13,11 +13,8 @@ public class CommonWebViewModel implements Serializable
 
     //html类型
     public final static int CN_html_locate = 1;
-    /**
-     * CN_html_url and CN_html_data are both 2, so htmlType cannot tell these two apart.
-     */
     public final static int CN_html_url    = 2;
-    public final static int CN_html_data = 2;
+    public final static int CN_html_data = 3;
 
 
     private String httpUrl;

@@ -162,6 +162,8 @@ public class HttpInterface {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				// A reply that cannot be read, such as result 1 without business, is no success.
+				result=-1;
 			}
 		}else{
 			result=-1;
@@ -205,9 +207,8 @@ public class HttpInterface {
 						datalistResultEntity.setResultInfo(mJsonObject.getString(Field_resultInfo));
 						String data = mJsonObject.getString(Field_business);
 
-						// If business is not a JSON array the JSONException is caught after
-						// setPageIndex and setPageSum have run, so paging may be set while the
-						// list stays unset and result is already 1.
+						// If business is missing or not a JSON array the JSONException is caught
+						// below, and the reply counts as failed (-1).
 						JSONArray arrayTemp = new JSONArray(data);
 						ArrayList<T> dataList = new ArrayList<T>(arrayTemp.length());
 						
@@ -230,6 +231,7 @@ public class HttpInterface {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				result=-1;
 			}
 		} else {
 			result= -1;

@@ -67,6 +67,8 @@ import com.renvedex.coach.utils.ConstantsUtil;
 import com.renvedex.coach.utils.NetUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 public class MainService extends Service implements Runnable {
@@ -80,9 +82,10 @@ public class MainService extends Service implements Runnable {
     /**
      * This is the queue shared by all callers. It is static, so tasks added before the service
      * starts wait here and are picked up once a worker loop runs. Order is first in, first out:
-     * newTask appends and run always takes index 0.
+     * newTask appends and run always takes index 0. Callers' threads and the worker share it, so
+     * every call on it is synchronized.
      */
-    private static ArrayList<Task> allTask = new ArrayList<Task>();
+    private static List<Task> allTask = Collections.synchronizedList(new ArrayList<Task>());
 
     /**
      * Created while the service is being constructed on the main thread, so handleMessage runs on

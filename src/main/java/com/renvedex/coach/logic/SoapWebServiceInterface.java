@@ -203,8 +203,8 @@ public class SoapWebServiceInterface {
 						}
 						String data = mJsonObject.getString(Field_resultInfo);
 
-						// A resultInfo that is not an array text throws JSONException; paging may
-						// already be set while the list is not.
+						// A resultInfo that is not an array text throws JSONException, and the reply
+						// counts as failed (-1).
 						JSONArray arrayTemp = new JSONArray(data);
 						ArrayList<T> dataList = new ArrayList<T>(arrayTemp.length());
 						
@@ -227,6 +227,7 @@ public class SoapWebServiceInterface {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				result=-1;
 			}
 		} else {
 			result= -1;

@@ -51,9 +51,10 @@ public class SoapWebServiceUtils {
 			e.printStackTrace(); 
 		}
 		SoapObject soapObject = null;
-		// If the server answers with a SOAP fault, bodyIn is not a SoapObject and this cast throws
-		// ClassCastException.
-		soapObject = (SoapObject) envelope.bodyIn;
+		// A SOAP fault reply leaves a fault, not a SoapObject, in bodyIn; it gives a null result.
+		if (envelope.bodyIn instanceof SoapObject) {
+			soapObject = (SoapObject) envelope.bodyIn;
+		}
 		if(soapObject!=null){
 			// Only property 0 is read; an empty body makes getProperty throw.
 			result=soapObject.getProperty(0).toString();
@@ -124,7 +125,9 @@ public class SoapWebServiceUtils {
 		try {
 			transport.call(null, envelope);
 			SoapObject soapObject = null;
-			soapObject = (SoapObject) envelope.bodyIn;
+			if (envelope.bodyIn instanceof SoapObject) {
+				soapObject = (SoapObject) envelope.bodyIn;
+			}
 			if(soapObject!=null){
 				result=soapObject.getProperty(0).toString();
 			}

@@ -38,6 +38,7 @@ import com.lidroid.xutils.view.annotation.event.OnRadioGroupCheckedChange;
 import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -61,7 +62,7 @@ public class MainActivity extends TabActivity {
 	private Integer isOpenLocus;
 	private Integer locusSec;
 	private Integer locusNum;
-	private List<Location> locationList = new ArrayList<Location>();
+	private List<Location> locationList = Collections.synchronizedList(new ArrayList<Location>());
 	private Handler gpsHandler = new Handler();
 	private Runnable gpsRunnable = new Runnable() {
 		@Override
@@ -93,7 +94,8 @@ public class MainActivity extends TabActivity {
 	public static boolean isForeground = false;
 	/**
 	 * Runs on the main thread with the result posted by the upload thread; a result of 1 clears
-	 * the batch and restarts location so the next batch of locusNum fixes begins.
+	 * the batch. Location restarts whatever the result, so a failed batch is sent again with the
+	 * next fix.
 	 */
 	Handler handler = new Handler() {
 		@Override
@@ -104,9 +106,9 @@ public class MainActivity extends TabActivity {
 				// sends.
 				if (resultEntity.getResult() == 1) {
 					locationList.clear();
-					mLocationClient.start();
 				}
 			}
+			mLocationClient.start();
 			super.handleMessage(msg);
 		}
 	};
@@ -209,10 +211,9 @@ public class MainActivity extends TabActivity {
 				return;
 			}
 			if (locusNum != null) {
-				// Equality, not greater-or-equal: if the list ever passes locusNum without
-				// matching, no upload fires and the list keeps growing. Stopping here pauses
-				// collection until the handler restarts it after a successful upload.
-				if (locationList.size() == locusNum) {
+				// At least locusNum, so fixes kept after a failed upload go with the next one.
+				// Stopping here pauses collection until the handler restarts it after the upload.
+				if (locationList.size() >= locusNum) {
 					uploadLocation();
 					mLocationClient.stop();
 				}
@@ -238,7 +239,7 @@ public class MainActivity extends TabActivity {
 						if (InitApplication.mSpUtil.getUserEntity() == null) {
 							return;
 						}
-						for (Location location : locationList) {
+						for (Location location : new ArrayList<Location>(locationList)) {
 							UploadLocation oploadLocation = new UploadLocation();
 							oploadLocation.setTrainersId(
 									InitApplication.mSpUtil.getUserEntity().getId());
@@ -288,15 +289,15 @@ public class MainActivity extends TabActivity {
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
 				// Two back presses within 2000 ms exit the app; the first only shows a toast, and
-				// it also stops location updates.
+				// the second also stops location updates.
 				if (System.currentTimeMillis() - exitTime > 2000) {
 					Toast.makeText(getApplicationContext(), R.string.app_exit,
 							Toast.LENGTH_SHORT).show();
 					exitTime = System.currentTimeMillis();
+				} else {
 					if (mLocationClient != null) {
 						mLocationClient.stop();
 					}
-				} else {
 					AppManager.getAppManager().AppExit(MainActivity.this);
 				}
 				// Back key events are always consumed here, so the default back handling never
@@ -346,9 +347,11 @@ public class MainActivity extends TabActivity {
 
 	@Override
 	protected void onDestroy() {
-		// Matches the registration in onCreate; the location client and polling are not stopped
-		// here.
+		// Matches the registration in onCreate, and stops the location client started there.
 		unregisterReceiver(mMessageReceiver);
+		if (mLocationClient != null) {
+			mLocationClient.stop();
+		}
 		super.onDestroy();
 	}
 }

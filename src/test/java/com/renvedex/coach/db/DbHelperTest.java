@@ -147,7 +147,7 @@ public class DbHelperTest {
     }
 
     @Test
-    public void newerAppVersionKeepsSavedUsersWithSexSetAsOnUpgradeSays() throws Exception {
+    public void newerAppVersionKeepsSavedUsersAsTheyWere() throws Exception {
         db.saveAll(Arrays.asList(user("1", "甲", "2"), user("2", "乙", "1")));
 
         shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).versionCode++;
@@ -156,7 +156,7 @@ public class DbHelperTest {
         List<UserEntity> kept = db.search(UserEntity.class);
         assertEquals(Arrays.asList(1, 2), ids(kept));
         assertEquals("甲", kept.get(0).getName());
-        assertEquals("男", kept.get(0).getSex());
-        assertEquals("男", kept.get(1).getSex());
+        assertEquals("2", kept.get(0).getSex());
+        assertEquals("1", kept.get(1).getSex());
     }
 }

@@ -71,6 +71,18 @@ public class SoapWebServiceInterfaceTest extends AppTestCase {
     }
 
     @Test
+    public void aFaultOrAReplyWithoutTheListIsNoSuccess() {
+        assertEquals(-1, SoapWebServiceInterface.commHttpInf(params("TrainersId", 1), "GetWeather").getResult().intValue());
+
+        DatalistResultEntity<NoticeEntity> soap = SoapWebServiceInterface.getDataListHttpInf(
+                params("TrainerId", 1), "ReadMyNotice", NoticeEntity.class);
+        assertEquals(-1, soap.getResult().intValue());
+        DatalistResultEntity<NoticeEntity> http = HttpInterface.getDataListHttpInf(
+                params("TrainerId", 1), ConstantsUtil.ReadMyNotice, NoticeEntity.class);
+        assertEquals(-1, http.getResult().intValue());
+    }
+
+    @Test
     public void unreachableServerGivesMinusOne() throws Exception {
         int closedPort;
         try (ServerSocket socket = new ServerSocket(0)) {

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ServerSocket;
 import java.util.List;
 
 import standin.Store;
@@ -106,6 +107,40 @@ public class MainActivityTest extends AppTestCase {
         feedFixes(manager, 6);
         assertEquals(6, locus.size());
         assertTrue(listening(manager));
+    }
+
+    @Test
+    public void aFailedUploadIsSentAgainWithTheNextFix() throws Exception {
+        login(1);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LocationManager manager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        ConstantsUtil.initByHost("127.0.0.1:" + closedPort);
+        feedFixes(manager, 0);
+        assertTrue(listening(manager));
+
+        ConstantsUtil.initByHost("127.0.0.1:" + server.port());
+        feedFixes(manager, 4);
+        assertEquals(4, server.store().locus.size());
+        assertTrue(listening(manager));
+    }
+
+    @Test
+    public void oneBackKeepsTrackingAndClosingTheWindowEndsIt() throws Exception {
+        login(1);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        LocationManager manager = (LocationManager) controller.get().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        assertTrue(listening(manager));
+
+        controller.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(listening(manager));
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(manager).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
     }
 
     @Test

@@ -63,15 +63,15 @@ public class CommonInputActivity extends BaseActivity {
 		switch (commInput.getType()) {
 		case 1:
 			edtInput.setInputType(InputType.TYPE_CLASS_PHONE);
-			// Type 1 is a phone input and forces the limit to 11, but restLength was already taken
-			// from getLen, so the count hint can differ from the filter limit.
+			// Type 1 is a phone input and forces the limit, and the count hint, to 11.
 			maxLength = 11;
+			restLength = maxLength;
 			break;
 		case 2:
 			edtInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 			break;
 		case 3:
-			edtInput.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			edtInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 			break;
 		default:
 			break;
@@ -90,13 +90,14 @@ public class CommonInputActivity extends BaseActivity {
 		edtInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(maxLength) });
 		etPutListener();
 		// The keyboard is shown after 500 ms so the field is laid out before the request; the call
-		// runs on the timer thread.
-		Timer timer = new Timer();   
+		// runs on the timer thread, which then ends.
+		final Timer timer = new Timer();   
 		timer.schedule(new TimerTask() {   
 		    public void run() {   
 		        InputMethodManager inputManager = (InputMethodManager) edtInput.getContext()  
 		            .getSystemService(Context.INPUT_METHOD_SERVICE);  
 		        inputManager.showSoftInput(edtInput, 0);  
+		        timer.cancel();
 		    }   
 		}, 500);    
 	}

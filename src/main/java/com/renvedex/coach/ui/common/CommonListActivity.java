@@ -56,11 +56,13 @@ public class CommonListActivity extends BaseActivity {
 
 		// intent flag 1: every item starts out selected
 		int flag = getIntent().getFlags();
-		// Flag 1 preloads every data item into the selection list, but setCheck is not called, so
-		// items are counted as chosen while rows show no check mark.
+		// Flag 1 preloads every data item into the selection list, checked and marked selected
+		// (select type 1) as a tap in multiple choice would.
 		switch (flag) {
 		case 1:
 			for (CommonModel commonListModel : curSelectListModel.getData()) {
+				commonListModel.setCheck(true);
+				commonListModel.setSelectType(1);
 				curSelectListModel.getCurSelectModelList().add(commonListModel);
 			}
 			break;

@@ -147,7 +147,6 @@ public class LoginActivity extends BaseActivity {
 		if (firstStart==0){
 			// 隐私协议弹窗
 			showPrivacyPolicyDialog();
-			InitApplication.mSpUtil.setFirstStart(1);
 		}
 
 	}
@@ -581,6 +580,7 @@ public class LoginActivity extends BaseActivity {
 			public void onClick(View v) {
 				if (cb_Select.isChecked()) {
 					alertDialog.dismiss();
+					InitApplication.mSpUtil.setFirstStart(1);
 				}else {
 					Toast.makeText(LoginActivity.this,"请勾选同意用户协议及隐私政策",Toast.LENGTH_SHORT).show();
 				}

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.renvedex.coach.AppTestCase;
@@ -23,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 /** The list picker's single choice and rules; several students are picked in the timer's test. */
 public class CommonListActivityTest extends AppTestCase {
 
-    private static CommonListActivity open(int selectType, String... names) {
+    private static Intent picker(int selectType, String... names) {
         CommonListModel model = new CommonListModel();
         model.setTitle("选择考场");
         model.setSelectType(selectType);
@@ -33,9 +34,12 @@ public class CommonListActivityTest extends AppTestCase {
             row.setDisplayName(names[i]);
             model.getData().add(row);
         }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonListActivity.class)
+        return new Intent(RuntimeEnvironment.getApplication(), CommonListActivity.class)
                 .putExtra("CONST_INPNUT", model);
-        return Robolectric.buildActivity(CommonListActivity.class, intent).setup().get();
+    }
+
+    private static CommonListActivity open(int selectType, String... names) {
+        return Robolectric.buildActivity(CommonListActivity.class, picker(selectType, names)).setup().get();
     }
 
     private static ListView tap(CommonListActivity picker, int position) {
@@ -60,6 +64,43 @@ public class CommonListActivityTest extends AppTestCase {
         CommonListModel result = (CommonListModel) shadowOf(picker).getResultIntent().getSerializableExtra("CONST_INPNUT");
         assertEquals("东区考场", result.getCurSelectModel().getDisplayName());
         assertEquals(Integer.valueOf(2), result.getCurSelectModel().getId());
+    }
+
+    @Test
+    public void listShowsItsModelFromNoRowsToRowsAddedLater() throws Exception {
+        CommonListActivity none = open(CommonListModel.CN_SelectType_one);
+        none.findViewById(R.id.btnRightSave).performClick();
+        assertEquals("请选择一项", ShadowToast.getTextOfLatestToast());
+
+        CommonListActivity picker = open(CommonListModel.CN_SelectType_one, "市第一考场");
+        CommonListModel model = (CommonListModel) picker.getIntent().getSerializableExtra("CONST_INPNUT");
+        for (String name : new String[] { "东区考场", "西区考场" }) {
+            CommonModel row = new CommonModel();
+            row.setDisplayName(name);
+            model.getData().add(row);
+            ListView rows = (ListView) picker.findViewById(R.id.lvcustomSelect);
+            ((BaseAdapter) rows.getAdapter()).notifyDataSetChanged();
+            rows.measure(0, 0);
+            rows.layout(0, 0, 480, 800);
+        }
+        ListView rows = tap(picker, 2);
+        assertEquals(3, rows.getChildCount());
+        assertEquals("西区考场", text(rows.getChildAt(2), R.id.tv_value));
+        assertEquals(View.VISIBLE, rows.getChildAt(2).findViewById(R.id.img_check).getVisibility());
+    }
+
+    @Test
+    public void preselectedRowsShowTheirCheckAndATapTakesOneOut() throws Exception {
+        CommonListActivity picker = Robolectric.buildActivity(CommonListActivity.class,
+                picker(CommonListModel.CN_SelectType_muti, "张伟", "李娜").addFlags(1)).setup().get();
+        ListView rows = tap(picker, 0);
+        assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.img_check).getVisibility());
+        assertEquals(View.VISIBLE, rows.getChildAt(1).findViewById(R.id.img_check).getVisibility());
+
+        picker.findViewById(R.id.btnRightSave).performClick();
+        CommonListModel result = (CommonListModel) shadowOf(picker).getResultIntent().getSerializableExtra("CONST_INPNUT");
+        assertEquals(1, result.getCurSelectModelList().size());
+        assertEquals("李娜", result.getCurSelectModelList().get(0).getDisplayName());
     }
 
     @Test

@@ -2,7 +2,9 @@ package com.renvedex.coach.ui.usermanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +70,21 @@ public class LoginActivityTest extends AppTestCase {
         assertEquals("13800000001", ((EditText) next.findViewById(R.id.edit_username_input_login)).getText().toString());
         assertEquals("123456", ((EditText) next.findViewById(R.id.edit_password_input_login)).getText().toString());
         assertTrue(((CheckBox) next.findViewById(R.id.chk_SaveName)).isChecked());
+    }
+
+    @Test
+    public void agreementShowsAgainUntilItIsAccepted() throws Exception {
+        start();
+        Dialog first = ShadowDialog.getLatestDialog();
+        assertTrue(first.isShowing());
+        start();
+        Dialog second = ShadowDialog.getLatestDialog();
+        assertNotSame(first, second);
+        ((CheckBox) second.findViewById(R.id.cb_Select)).setChecked(true);
+        second.findViewById(R.id.btnClose).performClick();
+        assertFalse(second.isShowing());
+        start();
+        assertSame(second, ShadowDialog.getLatestDialog());
     }
 
     @Test

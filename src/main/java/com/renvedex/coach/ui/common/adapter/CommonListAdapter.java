@@ -60,14 +60,13 @@ public class CommonListAdapter extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		// Each position is its own view type, so a row view is reused only for the same position.
-		return position;
+		// Every row has the same layout and getView sets all of it, so any row view can be reused.
+		return 0;
 	}
 
 	@Override
 	public int getViewTypeCount() {
-		// Unlike getCount, this is not null-guarded, and an empty list returns zero view types.
-		return selectModel.getData().size();
+		return 1;
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
