@@ -72,9 +72,9 @@ public class CommonListActivityTest extends AppTestCase {
         none.findViewById(R.id.btnRightSave).performClick();
         assertEquals("请选择一项", ShadowToast.getTextOfLatestToast());
 
-        CommonListActivity picker = open(CommonListModel.CN_SelectType_one, "市第一考场");
+        CommonListActivity picker = open(CommonListModel.CN_SelectType_one, "市第一考场", "东区考场");
         CommonListModel model = (CommonListModel) picker.getIntent().getSerializableExtra("CONST_INPNUT");
-        for (String name : new String[] { "东区考场", "西区考场" }) {
+        for (String name : new String[] { "西区考场", "北区考场" }) {
             CommonModel row = new CommonModel();
             row.setDisplayName(name);
             model.getData().add(row);
@@ -83,10 +83,10 @@ public class CommonListActivityTest extends AppTestCase {
             rows.measure(0, 0);
             rows.layout(0, 0, 480, 800);
         }
-        ListView rows = tap(picker, 2);
-        assertEquals(3, rows.getChildCount());
-        assertEquals("西区考场", text(rows.getChildAt(2), R.id.tv_value));
-        assertEquals(View.VISIBLE, rows.getChildAt(2).findViewById(R.id.img_check).getVisibility());
+        ListView rows = tap(picker, 3);
+        assertEquals(4, rows.getChildCount());
+        assertEquals("北区考场", text(rows.getChildAt(3), R.id.tv_value));
+        assertEquals(View.VISIBLE, rows.getChildAt(3).findViewById(R.id.img_check).getVisibility());
     }
 
     @Test
