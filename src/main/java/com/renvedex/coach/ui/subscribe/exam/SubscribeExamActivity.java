@@ -105,6 +105,8 @@ public class SubscribeExamActivity extends BaseActivity implements
 		mPullToRefreshView.setEnablePullLoadMoreDataStatus(false);
 		mPullToRefreshView.setOnHeaderRefreshListener(this);
 		mPullToRefreshView.setOnFooterRefreshListener(this);
+		mSubscribeExamAdapter = new SubscribeExamAdapter(this, subscribeExamList, 0);
+		lvSubscribe.setAdapter(mSubscribeExamAdapter);
 	}
 
 	@Override
@@ -314,7 +316,10 @@ public class SubscribeExamActivity extends BaseActivity implements
 					if (scheduleSubjectList.size() > 0) {
 						TabShow();
 						// position is kept across onResume, so the tab chosen last is selected
-						// again after a reload. It must stay below the new subject count.
+						// again after a reload; past the new subject count it falls back to the first.
+						if (position >= scheduleSubjectList.size()) {
+							position = 0;
+						}
 						subjectId = scheduleSubjectList.get(position)
 								.getTypeId();
 						subjectName = scheduleSubjectList.get(position)
@@ -358,6 +363,7 @@ public class SubscribeExamActivity extends BaseActivity implements
 				@SuppressWarnings("unchecked")
 				DatalistResultEntity resultEntity_subjectList = (DatalistResultEntity) param[1];
 				if (resultEntity_subjectList.getResult() == 0) {// 失败
+					mPullToRefreshView.onHeaderRefreshComplete();
 					Toast(getApplicationContext(),
 							resultEntity_subjectList.getResultInfo());
 				} else if (resultEntity_subjectList.getResult() == 1) {
@@ -377,8 +383,8 @@ public class SubscribeExamActivity extends BaseActivity implements
 					if (subscribeExamList.size() == 0) {
 						llModify.setVisibility(View.GONE);
 					}
-					// The adapter is created only on the first load. Every other path calls
-					// setNewList on the existing instance, which must therefore already exist.
+					// The adapter made in initView is made again on the first load. Every other
+					// path calls setNewList on the existing instance.
 					if (refreshType == 0) {
 						mSubscribeExamAdapter = new SubscribeExamAdapter(this,
 								subscribeExamList, 0);
@@ -398,6 +404,7 @@ public class SubscribeExamActivity extends BaseActivity implements
 					}
 				}
 			} else {
+				mPullToRefreshView.onHeaderRefreshComplete();
 				Toast(getApplicationContext(), R.string.app_network);
 			}
 

@@ -2,11 +2,13 @@ package com.renvedex.coach.ui.subscribe.exam;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.renvedex.coach.R;
@@ -15,6 +17,7 @@ import com.renvedex.coach.ui.MainActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The exam tab: subjects as tabs, each subject's pending applications, edit mode that opens the details screen. */
@@ -78,6 +81,30 @@ public class SubscribeExamActivityTest extends ExamTestCase {
 		assertEquals("暂无约考记录", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, a.findViewById(R.id.rbtn_txt_apply).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.refreshView_subscribe).getVisibility());
+	}
+
+	@Test
+	public void reopenedWithFewerSubjectsShowsTheFirst() throws Exception {
+		ActivityController<SubscribeExamActivity> c = open(R.id.rbtn_txt_subject);
+		server.store().subjects.remove(3);
+		c.pause().resume();
+		runTasks();
+		runTasks();
+		assertEquals(View.GONE, c.get().findViewById(R.id.rbtn_txt_subject).getVisibility());
+		assertEquals("学员信息:徐明", row((ListView) c.get().findViewById(R.id.lvSubscribe), 0, R.id.tvName));
+	}
+
+	@Test
+	public void tabsAndPullDownWorkAfterAFailedFirstLoad() throws Exception {
+		offline();
+		SubscribeExamActivity a = Robolectric.buildActivity(SubscribeExamActivity.class).setup().get();
+		runTasks();
+		online();
+		a.findViewById(R.id.rbtn_txt_pass).performClick();
+		assertTrue(((RadioButton) a.findViewById(R.id.rbtn_line_pass)).isChecked());
+		a.onHeaderRefresh(null);
+		runTasks();
+		assertEquals(0, ((ListView) a.findViewById(R.id.lvSubscribe)).getAdapter().getCount());
 	}
 
 	@Test
