@@ -65,9 +65,10 @@ public class SubscribeExamHistoryActivity extends BaseActivity implements PullTo
 		//设置刷新监听
 		mPullToRefreshView.setOnHeaderRefreshListener(this);
 		mPullToRefreshView.setOnFooterRefreshListener(this);
+		mSubscribeExamAdapter = new SubscribeExamAdapter(this, subscribeExamList,1);
+		lvSubscribe.setAdapter(mSubscribeExamAdapter);
 		refreshType = 0;
-		// refreshType 0 shows the progress dialog and, on success, makes the adapter; later pages
-		// rely on that adapter existing.
+		// refreshType 0 shows the progress dialog and, on success, makes the adapter again.
 		getExamList(this, refreshType,pageIndex);
 	}
 
@@ -111,6 +112,7 @@ public class SubscribeExamHistoryActivity extends BaseActivity implements PullTo
 			if (ConstantsUtil.NetworkStatus) {
 				DatalistResultEntity resultEntity_subjectList = (DatalistResultEntity) param[1];
 				if (resultEntity_subjectList.getResult() == 0) {
+					mPullToRefreshView.onFooterRefreshComplete();
 					Toast(getApplicationContext(), resultEntity_subjectList.getResultInfo());
 				} else if (resultEntity_subjectList.getResult() == 1) {
 					List<SubscribeExamEntity> onePageList = (ArrayList<SubscribeExamEntity>) resultEntity_subjectList
@@ -141,6 +143,7 @@ public class SubscribeExamHistoryActivity extends BaseActivity implements PullTo
 					}
 				}
 			} else {
+				mPullToRefreshView.onFooterRefreshComplete();
 				Toast(getApplicationContext(), R.string.app_network);
 			}
 			break;
@@ -163,10 +166,10 @@ public class SubscribeExamHistoryActivity extends BaseActivity implements PullTo
 		refreshType = 2;
 		// Pages are treated as zero-based: with pageTotal 3, pages 0, 1 and 2 load and at
 		// pageIndex 2 the check 2 + 1 == 3 stops. The test is != rather than <, so a pageTotal of
-		// 0 or an index already past the end does not stop it.
+		// 0 or an index already past the end does not stop it. pageIndex moves only with a
+		// loaded page; while none has loaded (pageTotal 0) the pull asks for page 0.
 		if ((pageIndex + 1) != pageTotal) {
-			pageIndex = pageIndex + 1;
-			onRefresh(refreshType, pageIndex);
+			onRefresh(refreshType, pageTotal == 0 ? 0 : pageIndex + 1);
 		} else {
 			mPullToRefreshView.onFooterRefreshComplete();
 			Toast(getApplicationContext(), "已经是最后一页!");

@@ -3,7 +3,11 @@ package com.renvedex.coach.ui.subscribe.exam;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -18,14 +22,34 @@ import standin.Store.Row;
 /** Past results (passed or rejected applications), paged, and a row's check records. */
 public class SubscribeExamHistoryActivityTest extends ExamTestCase {
 
-	@Test
-	public void historyListsCheckedApplicationsPageByPage() throws Exception {
+	/** Eight more checked applications: twelve in all, two pages. */
+	private void twoPages() {
 		for (int id = 11; id <= 18; id++) {
 			Row e = new Row();
 			e.putAll(server.store().exams.get(5));
 			e.put("Id", id);
 			server.store().exams.add(e);
 		}
+	}
+
+	/** Scrolls to the list's end, pulls it up past there and lets go, then waits for what that loads. */
+	private void pullUp(Activity h) throws Exception {
+		ListView list = h.findViewById(R.id.lvSubscribe);
+		list.setSelection(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		View pull = h.findViewById(R.id.refreshView_subscribe);
+		long t = SystemClock.uptimeMillis();
+		int[][] moves = { { MotionEvent.ACTION_DOWN, 1200 }, { MotionEvent.ACTION_MOVE, 1000 },
+				{ MotionEvent.ACTION_MOVE, 10 }, { MotionEvent.ACTION_UP, 10 } };
+		for (int[] move : moves) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, move[0], 10, move[1], 0));
+		}
+		runTasks();
+	}
+
+	@Test
+	public void historyListsCheckedApplicationsPageByPage() throws Exception {
+		twoPages();
 		SubscribeExamHistoryActivity h = Robolectric.buildActivity(SubscribeExamHistoryActivity.class).setup().get();
 		runTasks();
 		ListView list = h.findViewById(R.id.lvSubscribe);
@@ -37,6 +61,31 @@ public class SubscribeExamHistoryActivityTest extends ExamTestCase {
 		assertEquals(12, list.getAdapter().getCount());
 		h.onFooterRefresh(null);
 		assertEquals("已经是最后一页!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void pullAfterAFailedFirstLoadShowsTheFirstPage() throws Exception {
+		offline();
+		SubscribeExamHistoryActivity h = Robolectric.buildActivity(SubscribeExamHistoryActivity.class).setup().get();
+		runTasks();
+		online();
+		pullUp(h);
+		ListView list = h.findViewById(R.id.lvSubscribe);
+		assertEquals(4, list.getAdapter().getCount());
+		assertEquals("学员信息:张伟", row(list, 0, R.id.tvName));
+	}
+
+	@Test
+	public void failedPageLetsGoOfTheFooterAndLoadsOnTheNextPull() throws Exception {
+		twoPages();
+		SubscribeExamHistoryActivity h = Robolectric.buildActivity(SubscribeExamHistoryActivity.class).setup().get();
+		runTasks();
+		offline();
+		pullUp(h);
+		assertEquals(h.getString(R.string.pull_to_refresh_footer_pull), text(h, R.id.pull_to_load_text));
+		online();
+		pullUp(h);
+		assertEquals(12, ((ListView) h.findViewById(R.id.lvSubscribe)).getAdapter().getCount());
 	}
 
 	@Test
