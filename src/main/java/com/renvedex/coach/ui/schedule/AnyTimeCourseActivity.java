@@ -128,6 +128,13 @@ public class AnyTimeCourseActivity extends BaseActivity implements
 		int type = (Integer) param[0];
 		switch (type) {
 		case 316:// 历史训练记录
+			// Every reply ends the pull that asked for it, whether it failed, came without a
+			// network or brought no rows.
+			if (refreshType == 1) {
+				mPullToRefreshView.onHeaderRefreshComplete();
+			} else if (refreshType == 2) {
+				mPullToRefreshView.onFooterRefreshComplete();
+			}
 			if (ConstantsUtil.NetworkStatus) {
 				DatalistResultEntity resultEntity_anyTimeList = (DatalistResultEntity) param[1];
 				if (resultEntity_anyTimeList.getResult() == 0) { // 判断信息
@@ -153,10 +160,9 @@ public class AnyTimeCourseActivity extends BaseActivity implements
 
 					if (anyTimeCourseList.size() > 0) {
 						textView_tv.setVisibility(View.GONE);
-						// The adapter is created only on type 0. Types 1 and 2 call setNewList on
-						// it, so they depend on a first load having already produced at least one
-						// row.
-						if (refreshType == 0) { // 初始化数据
+						// The adapter is created on type 0, or on the first reply with rows when
+						// the first load brought none. Types 1 and 2 then call setNewList on it.
+						if (refreshType == 0 || mAnyTimeCourseFinishAdapter == null) { // 初始化数据
 							mAnyTimeCourseFinishAdapter = new AnyTimeCourseFinishAdapter(
 									this, anyTimeCourseList);
 							lvAnyTime.setAdapter(mAnyTimeCourseFinishAdapter);
@@ -263,10 +269,9 @@ public class AnyTimeCourseActivity extends BaseActivity implements
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
 		refreshType = 2;
-		// Paging stops when the next index equals pageSum, so indexes run from 0 to pageSum - 1.
-		// For example, with pageSum 3, index 2 is the last page. If pageSum is 0, an index of 0
-		// still passes the check and requests page 1.
-		if ((pageIndex + 1) != pageTotal) {
+		// Paging stops when the next index reaches pageSum, so indexes run from 0 to pageSum - 1.
+		// For example, with pageSum 3, index 2 is the last page.
+		if ((pageIndex + 1) < pageTotal) {
 			pageIndex = pageIndex + 1;
 			onRefresh(this, refreshType, pageIndex);
 		} else {

@@ -114,6 +114,13 @@ public class AnyTimeCourseCommentActivity extends BaseActivity implements
 		int type = (Integer) param[0];
 		switch (type) {
 		case 329:// 随到随学的评价
+			// Every reply ends the pull that asked for it, whether it failed, came without a
+			// network or brought no comments.
+			if (refreshType == 1) {
+				mPullToRefreshView.onHeaderRefreshComplete();
+			} else if (refreshType == 2) {
+				mPullToRefreshView.onFooterRefreshComplete();
+			}
 			if (ConstantsUtil.NetworkStatus) {
 				DatalistResultEntity resultEntity_appraise = (DatalistResultEntity) param[1];
 				if (resultEntity_appraise.getResult() == 0) { // 判断信息
@@ -137,10 +144,10 @@ public class AnyTimeCourseCommentActivity extends BaseActivity implements
 					appraiseList.addAll(onePageList);
 
 					if (appraiseList.size() > 0) {
-						// The adapter is built only on the initial load. Later refresh and
-						// load-more calls reuse it through setNewList, so they need an initial
-						// load that returned comments.
-						if (refreshType == 0) { // 初始化数据
+						// The adapter is built on the initial load, or on the first reply with
+						// comments when that load brought none. Later refresh and load-more calls
+						// reuse it through setNewList.
+						if (refreshType == 0 || mStudentAppraiseAdapter == null) { // 初始化数据
 							mStudentAppraiseAdapter = new StudentAppraiseAdapter(
 									this, appraiseList);
 							lvAppraise.setAdapter(mStudentAppraiseAdapter);
@@ -160,8 +167,6 @@ public class AnyTimeCourseCommentActivity extends BaseActivity implements
 							mStudentAppraiseAdapter.setNewList(appraiseList);
 						}
 					} else {
-						// When the list is empty the pull indicators are not completed, so a
-						// header or footer pull that returns no rows leaves its indicator running.
 						Toast(getApplicationContext(), "暂无评论");
 
 					}
@@ -193,7 +198,7 @@ public class AnyTimeCourseCommentActivity extends BaseActivity implements
 		refreshType = 2;
 		// The last page is pageSum - 1. For example, with pageSum 2, load-more runs from index 0
 		// to index 1 and then stops with the toast.
-		if ((pageIndex + 1) != pageTotal) {
+		if ((pageIndex + 1) < pageTotal) {
 			pageIndex = pageIndex + 1;
 			onRefresh(this, refreshType, pageIndex);
 		} else {

@@ -3,6 +3,7 @@ package com.renvedex.coach.ui.schedule;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -40,6 +41,30 @@ public class AnyTimeCourseCommentTest extends AppTestCase {
 
         report(3);
         assertEquals("暂无评论", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pullOnAReportWithoutCommentsEndsAndLaterBringsTheFirst() throws Exception {
+        AnyTimeCourseCommentActivity activity = report(3);
+        View pull = activity.findViewById(R.id.refresh_view_comment);
+        View spinner = activity.findViewById(R.id.pull_to_refresh_progress);
+        AnyTimeCourseTest.pull(pull, 2000);
+        assertEquals(View.VISIBLE, spinner.getVisibility());
+        runTasks();
+        assertEquals(View.GONE, spinner.getVisibility());
+
+        Row mark = new Row();
+        mark.put("Id", 100);
+        mark.put("ApplyId", 7);
+        mark.put("Content", "倒车入库更稳了");
+        mark.put("MarkTime", Store.day(-3) + " 18:00:00");
+        mark.put("TrainsanytimeTrainerId", 3);
+        server.store().marks.add(mark);
+        AnyTimeCourseTest.pull(pull, 2000);
+        runTasks();
+        assertEquals(View.GONE, spinner.getVisibility());
+        ListView list = activity.findViewById(R.id.lvAppraise);
+        assertEquals("倒车入库更稳了", text(list.getAdapter().getView(0, null, list), R.id.tvContent));
     }
 
     @Test

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -48,6 +50,15 @@ public class AnyTimeCourseTest extends AppTestCase {
         AnyTimeCourseActivity history = Robolectric.buildActivity(AnyTimeCourseActivity.class).setup().get();
         history.findViewById(R.id.btnRightSave).performClick();
         return history;
+    }
+
+    /** Drags a pull view down (distance above 0) or up until it lets go and asks for a refresh. */
+    static void pull(View pull, int distance) {
+        long now = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 3; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step < 3 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+            pull.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 0, 1000 + distance * Math.min(step, 2) / 2, 0));
+        }
     }
 
     @Test
@@ -97,9 +108,43 @@ public class AnyTimeCourseTest extends AppTestCase {
     }
 
     @Test
+    public void pullOnAnEmptyHistoryEndsAndLaterBringsTheFirstLesson() throws Exception {
+        logIn(2);
+        AnyTimeCourseActivity activity = Robolectric.buildActivity(AnyTimeCourseActivity.class).setup().get();
+        runTasks();
+        assertEquals("暂无信息", text(activity, R.id.textView_tv));
+        View pull = activity.findViewById(R.id.anytime_refresh_view);
+        View spinner = activity.findViewById(R.id.pull_to_refresh_progress);
+        pull(pull, 2000);
+        assertEquals(View.VISIBLE, spinner.getVisibility());
+        runTasks();
+        assertEquals(View.GONE, spinner.getVisibility());
+
+        Row lesson = openLesson(server.store());
+        lesson.put("TrainId", 2);
+        lesson.put("TrainEndTime", Store.now());
+        pull(pull, 2000);
+        runTasks();
+        assertEquals(View.GONE, spinner.getVisibility());
+        assertEquals(1, ((ListView) activity.findViewById(R.id.lvAnyTime)).getAdapter().getCount());
+    }
+
+    @Test
     public void historyWithoutNetworkSaysSo() throws Exception {
         logIn(1);
+        AnyTimeCourseActivity loaded = Robolectric.buildActivity(AnyTimeCourseActivity.class).setup().get();
+        runTasks();
+        ListView rows = loaded.findViewById(R.id.lvAnyTime);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 4000);
         offline();
+        pull(loaded.findViewById(R.id.anytime_refresh_view), -2000);
+        View spinner = loaded.findViewById(R.id.pull_to_load_progress);
+        assertEquals(View.VISIBLE, spinner.getVisibility());
+        runTasks();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_network), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, spinner.getVisibility());
+
         AnyTimeCourseActivity activity = Robolectric.buildActivity(AnyTimeCourseActivity.class).setup().get();
         runTasks();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_network), ShadowToast.getTextOfLatestToast());
