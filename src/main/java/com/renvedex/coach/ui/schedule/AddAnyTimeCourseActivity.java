@@ -138,8 +138,6 @@ public class AddAnyTimeCourseActivity extends BaseActivity{
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.btnLaunchTimer:
-			// Validation covers the project, students, ground and end time but not the car, so
-			// carId can still be 0 when the start request is sent.
 			if (validateData()) {
 				http_AnyTimeStart(this);
 			}
@@ -400,6 +398,9 @@ public class AddAnyTimeCourseActivity extends BaseActivity{
 		}else if (TextUtils.isEmpty(tvGroundName.getText().toString())) {
 			flag = false;
 			Toast(getApplicationContext(), "请选择教学区域");
+		}else if (TextUtils.isEmpty(tvCarCode.getText().toString())) {
+			flag = false;
+			Toast(getApplicationContext(), "请选择教练车");
 		}
 		else if (TextUtils.isEmpty(tv_subject_endtime.getText().toString())){
 			flag = false;
@@ -569,18 +570,20 @@ public class AddAnyTimeCourseActivity extends BaseActivity{
 			case resultSubject:
 				//拿到选择的培训项目
 				selectModel = (CommonListModel) data.getSerializableExtra("CONST_INPNUT");
-				// Re-picking the same project keeps the chosen students; a different project
-				// clears them, because the student list is fetched per project.
+				// Re-picking the same project keeps the chosen students and ground; a different
+				// project clears them, because the student and ground lists are fetched per project.
 				if (subjectId != selectModel.getCurSelectModel().getId()) {
 					tvTrainSubjects.setText(selectModel.getCurSelectModel().getDisplayName());
 					subjectId = selectModel.getCurSelectModel().getId();
 					anyTimeEntity.setTrainSubjects(selectModel.getCurSelectModel().getDisplayName());
-					// Students are reset both on screen and in anyTimeEntity, so validateData
-					// fails on the empty member text until students are picked again for the new
-					// project.
+					// Students are reset both on screen and in anyTimeEntity, and the ground on
+					// screen and in groundId, so validateData fails on the empty member or ground
+					// text until they are picked again for the new project.
 					List<AnyTimeStudentEntity> checkStudentList = new ArrayList<AnyTimeStudentEntity>();
 					tvTrainMember.setText("");//清除学员
 					anyTimeEntity.setStudent(checkStudentList);
+					tvGroundName.setText("");//清除场地
+					groundId = 0;
 				}
 				break;
 			case resultStudent:

@@ -56,13 +56,18 @@ public class AddAnyTimeCourseTest extends AppTestCase {
         tapAndPick(add, R.id.llTrainMember, 0, 1);
         tapAndPick(add, R.id.llGroundName, 0);
         tapAndPick(add, R.id.llCarCode, 1);
+        pickEnd(add);
+        return add;
+    }
+
+    /** Picks 23:59:59 today as the end on the wheels. */
+    private static void pickEnd(Activity add) {
         add.findViewById(R.id.ll_subject_endtime).performClick();
         Dialog wheels = ShadowDialog.getLatestDialog();
         ((NumberPicker) wheels.findViewById(R.id.hours)).setValue(23);
         ((NumberPicker) wheels.findViewById(R.id.min)).setValue(59);
         ((NumberPicker) wheels.findViewById(R.id.second)).setValue(59);
         wheels.findViewById(R.id.alertOk_btn).performClick();
-        return add;
     }
 
     @Test
@@ -89,6 +94,12 @@ public class AddAnyTimeCourseTest extends AppTestCase {
         assertEquals("请先选择培训项目!", ShadowToast.getTextOfLatestToast());
         empty.findViewById(R.id.btnLaunchTimer).performClick();
         assertEquals("请选择培训项目", ShadowToast.getTextOfLatestToast());
+        tapAndPick(empty, R.id.llTrainSubjects, 0);
+        tapAndPick(empty, R.id.llTrainMember, 0);
+        tapAndPick(empty, R.id.llGroundName, 0);
+        pickEnd(empty);
+        empty.findViewById(R.id.btnLaunchTimer).performClick();
+        assertEquals("请选择教练车", ShadowToast.getTextOfLatestToast());
 
         AddAnyTimeCourseActivity add = pickAll();
         AnyTimeCourseTest.openLesson(server.store());
@@ -96,5 +107,21 @@ public class AddAnyTimeCourseTest extends AppTestCase {
         runTasks();
         assertEquals("您还有未结束的随到随学课程", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(add).getNextStartedActivity());
+    }
+
+    @Test
+    public void anotherProjectAsksForItsOwnGround() throws Exception {
+        AddAnyTimeCourseActivity add = pickAll();
+        tapAndPick(add, R.id.llTrainSubjects, 1);
+        tapAndPick(add, R.id.llTrainMember, 0);
+        add.findViewById(R.id.btnLaunchTimer).performClick();
+        assertEquals("请选择教学区域", ShadowToast.getTextOfLatestToast());
+
+        tapAndPick(add, R.id.llGroundName, 0);
+        add.findViewById(R.id.btnLaunchTimer).performClick();
+        runTasks();
+        AnyTimeCourseEntity lesson = (AnyTimeCourseEntity) shadowOf(add).getNextStartedActivity().getSerializableExtra("anyTimeEntity");
+        assertEquals("科目三 二号训练场", lesson.getTrainSubjects() + " " + lesson.getGroundName());
+        assertEquals(2, Store.byId(server.store().anytime, lesson.getId()).get("GroundId"));
     }
 }
