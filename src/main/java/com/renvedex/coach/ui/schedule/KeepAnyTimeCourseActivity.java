@@ -124,6 +124,14 @@ public class KeepAnyTimeCourseActivity extends BaseActivity implements Chronomet
     }
 
     @Override
+    protected void onDestroy() {
+        // The timer posts to the handler every 100 ms until it is cancelled, so it goes with the
+        // screen.
+        pauseTimerUpdateUi();
+        super.onDestroy();
+    }
+
+    @Override
     protected boolean validateData() {
         return false;
     }
@@ -525,12 +533,13 @@ public class KeepAnyTimeCourseActivity extends BaseActivity implements Chronomet
 
     @Override
     public void onChronometerTick(Chronometer chronometer) {
-        // second goes up by one for each chronometer tick, so it follows the shown time. This
-        // keeps a rebase correct.
+        // second goes up by one for each chronometer tick, so it roughly follows the shown time,
+        // which a rebase starts from.
         second += 1;
         // Under one hour the chronometer text is mm:ss. From one hour on it is h:mm:ss, so a third
-        // field is parsed.
-        if (second < 60 * 60) {
+        // field is parsed. The text decides, as extra ticks from setBase and start put second
+        // ahead of it.
+        if (chronometer.getText().toString().split(":").length < 3) {
             int min = Integer.parseInt(chronometer.getText().toString().split(":")[0]);
             int sec = Integer.parseInt(chronometer.getText().toString().split(":")[1]);
 

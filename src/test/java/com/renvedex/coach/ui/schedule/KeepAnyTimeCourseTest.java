@@ -1,6 +1,7 @@
 package com.renvedex.coach.ui.schedule;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import com.renvedex.coach.utils.StringUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,11 +31,15 @@ public class KeepAnyTimeCourseTest extends AppTestCase {
 
     /** Opens coach 1's open lesson the way the history's "当前记录" does. */
     private KeepAnyTimeCourseActivity keep() throws Exception {
+        return keepScreen().get();
+    }
+
+    private ActivityController<KeepAnyTimeCourseActivity> keepScreen() throws Exception {
         logIn(1);
         AnyTimeCourseActivity history = AnyTimeCourseTest.tapCurrent();
         runTasks();
         Intent open = shadowOf(history).getNextStartedActivity();
-        return Robolectric.buildActivity(KeepAnyTimeCourseActivity.class, open).setup().get();
+        return Robolectric.buildActivity(KeepAnyTimeCourseActivity.class, open).setup();
     }
 
     @Test
@@ -61,14 +67,19 @@ public class KeepAnyTimeCourseTest extends AppTestCase {
     }
 
     @Test
-    public void dialRunsFromTheBeginTimeOfARunningLesson() throws Exception {
+    public void dialRunsFromTheBeginTimeOfARunningLessonUntilTheScreenGoes() throws Exception {
         String begin = Store.day(0) + " " + Store.clock(-2) + ":00";
         AnyTimeCourseTest.openLesson(server.store()).put("TrainBeginTime", begin);
-        KeepAnyTimeCourseActivity keep = keep();
+        ActivityController<KeepAnyTimeCourseActivity> screen = keepScreen();
+        KeepAnyTimeCourseActivity keep = screen.get();
         long begun = StringUtils.nSecondsBetweenTwoDate(begin, StringUtils.getCurrentDateTimeSecond());
         Thread.sleep(250);
         runTasks();
         assertEquals(begun, ScheduleTimerActivityTest.seconds(text(keep, R.id.tvTime)), 3);
+
+        screen.pause().stop().destroy();
+        Thread.sleep(250);
+        assertFalse(keep.handler.hasMessages(1));
     }
 
     @Test
