@@ -552,6 +552,10 @@ public class ScheduleActivity extends BaseActivity implements ScheduleElvAdapter
 		}else if (checkedChildren.size() <= 0) {
 			flag = false;
 			Toast(getApplicationContext(), "请至少选择一个课程");
+		}else if (StringUtils.dateCompare(StringUtils.dateFormaterToDay, trainDate, checkedChildren.get(0).getTrainDate()) != 0) {
+			// The items were set on another date than the one shown, which the commit would send.
+			flag = false;
+			Toast(getApplicationContext(), "请先设置课表");
 		}
 		return flag;
 	}
@@ -627,7 +631,9 @@ public class ScheduleActivity extends BaseActivity implements ScheduleElvAdapter
 					checkedChildren.clear();
 				} else if (resultEntity.getResult() == 1) {
 					Toast(getApplicationContext(), resultEntity.getResultInfo());
-					// A successful commit reloads the date so the list shows the server's state.
+					// A successful commit drops the committed selection, so it is not sent twice,
+					// and reloads the date so the list shows the server's state.
+					checkedChildren.clear();
 					getScheduleItem(this,trainDate);
 				}
 			} else {
@@ -647,6 +653,9 @@ public class ScheduleActivity extends BaseActivity implements ScheduleElvAdapter
 					// Copies the one-key type name and count onto every item of the shown
 					// schedule. If there are no items, the subject type is never set.
 					for (ScheduleEntity scheduleEntity : scheduleList) {
+						if (scheduleEntity.getSubScheduleList() == null) {
+							continue;
+						}
 						for (SubScheduleEntity subScheduleEntity : scheduleEntity.getSubScheduleList()) {
 							subScheduleEntity.setTypeName(oneKeySet.getTypeName());
 							subScheduleEntity.setNumbers(oneKeySet.getNumbers());
@@ -803,6 +812,9 @@ public class ScheduleActivity extends BaseActivity implements ScheduleElvAdapter
 	 */
 	private void updateData(String typeName,String numbers,String studentName){
 		for (ScheduleEntity scheduleEntity : scheduleList) {
+			if (scheduleEntity.getSubScheduleList() == null) {
+				continue;
+			}
 			for (SubScheduleEntity  subScheduleEntity :  scheduleEntity.getSubScheduleList()) {
 				// Matches items by id against the checked snapshot and stops at the first match
 				// for each item.

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.renvedex.coach.AppTestCase;
 import com.renvedex.coach.R;
+import com.renvedex.coach.entity.ScheduleEntity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -142,11 +143,8 @@ public class ScheduleActivityTest extends AppTestCase {
         assertEquals("[上午]", groups(activity).toString());
     }
 
-    @Test
-    public void selectedSlotsGetTheSetSubjectAndStudentsOnCommit() throws Exception {
-        ScheduleActivity activity = open();
-        click(activity, R.id.btn_Tomorrow);
-        click(activity, R.id.btn_All_Select);
+    /** Sets the checked slots to the first subject, all students and six places, and returns. */
+    void setSlots(ScheduleActivity activity) throws Exception {
         click(activity, R.id.btnRightSave);
         Intent setIntent = shadowOf(activity).getNextStartedActivity();
         assertEquals(ScheduleSetActivity.class.getName(), setIntent.getComponent().getClassName());
@@ -160,6 +158,14 @@ public class ScheduleActivityTest extends AppTestCase {
         ((EditText) set.findViewById(R.id.etMaxNumStudent)).setText("6");
         click(set, R.id.btnSubmit);
         shadowOf(activity).receiveResult(setIntent, Activity.RESULT_OK, shadowOf(set).getResultIntent());
+    }
+
+    @Test
+    public void selectedSlotsGetTheSetSubjectAndStudentsOnCommit() throws Exception {
+        ScheduleActivity activity = open();
+        click(activity, R.id.btn_Tomorrow);
+        click(activity, R.id.btn_All_Select);
+        setSlots(activity);
         assertEquals("科目二 人数:0/6", cell(activity, 0, 1));
 
         click(activity, R.id.btnSubmit);
@@ -179,6 +185,38 @@ public class ScheduleActivityTest extends AppTestCase {
         click(activity, R.id.btnSubmit);
         assertEquals("科目二 人数:6/4", cell(activity, 0, 0));
         assertEquals("科目二 人数:6/4", cell(activity, 1, 0));
+    }
+
+    @Test
+    public void setSlotsAreCommittedOnlyOnTheirDayAndOnlyOnce() throws Exception {
+        ScheduleActivity activity = open();
+        click(activity, R.id.btn_Tomorrow);
+        click(activity, R.id.btn_Tomorrow);
+        click(activity, R.id.btnOneKeySet);
+        click(activity, R.id.btn_preDay);
+        click(activity, R.id.btnSubmit);
+        assertEquals("请先设置课表", ShadowToast.getTextOfLatestToast());
+
+        click(activity, R.id.btn_Tomorrow);
+        click(activity, R.id.btnSubmit);
+        assertEquals("排课成功", ShadowToast.getTextOfLatestToast());
+        click(activity, R.id.btnSubmit);
+        assertEquals("请至少选择一个课程", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTimeGroupWithoutASlotListCountsAsEmpty() throws Exception {
+        ScheduleActivity activity = open();
+        click(activity, R.id.btn_Tomorrow);
+        ExpandableListView list = list(activity);
+        ((ScheduleEntity) list.getExpandableListAdapter().getGroup(0)).setSubScheduleList(null);
+        list.getExpandableListAdapter().getGroupView(1, true, null, list).findViewById(R.id.groupCheckBox).performClick();
+        setSlots(activity);
+        assertEquals("科目二 人数:0/6", cell(activity, 1, 1));
+
+        click(activity, R.id.btn_All_Select);
+        click(activity, R.id.btnOneKeySet);
+        assertEquals("科目二 人数:0/4", cell(activity, 1, 0));
     }
 
     @Test

@@ -331,9 +331,8 @@ public class ScheduleElvAdapter extends BaseExpandableListAdapter  {
 	 */
 	public void Group_CheckBox(int groupPosition,boolean isChecked){
 		courseList.get(groupPosition).setChecked(isChecked);
-		// A group with a null sub-schedule list throws here, unlike getChildrenCount which treats
-		// it as empty.
-		int childrenCount = courseList.get(groupPosition).getSubScheduleList().size();
+		// A group with a null sub-schedule list counts as empty, as in getChildrenCount.
+		int childrenCount = (null == courseList.get(groupPosition).getSubScheduleList())?0:courseList.get(groupPosition).getSubScheduleList().size();
 		boolean groupIsChecked = courseList.get(groupPosition).isChecked();
 		for(int i =0;i < childrenCount;i++){
 			courseList.get(groupPosition).getChildItem(i).setChecked(groupIsChecked);
@@ -398,8 +397,8 @@ public class ScheduleElvAdapter extends BaseExpandableListAdapter  {
 	public void upadteAllCheckState(){
 		int childCount = 0;
 		for(int i = 0;i < courseList.size();i++){
-			// Assumes every group has a non-null sub-schedule list.
-			int childrenCount = courseList.get(i).getSubScheduleList().size();
+			// A null sub-schedule list counts as empty.
+			int childrenCount = (null == courseList.get(i).getSubScheduleList())?0:courseList.get(i).getSubScheduleList().size();
 			childCount+=childrenCount;
 		}
 		if(childCount==getCheckedChildren().size()){

@@ -64,8 +64,9 @@ public class ScheduleGridViewAdapter extends BaseAdapter{
 		// The time cell shows the range as begin~end, e.g. "08:00~10:00" for begin "08:00" and end
 		// "10:00".
 		holder.tv_course_time.setText(new StringBuilder().append(subSchedule.getBeginTime()).append("~").append(subSchedule.getEndTime()).toString());
-		holder.tv_course_subject.setText(subSchedule.getCreateTime());
-		holder.tv_apply_num.setText(subSchedule.getCreateTime());
+		holder.tv_course_subject.setText((subSchedule.getTypeName()!=null)?subSchedule.getTypeName():"暂无选课");
+		holder.tv_apply_num.setText("人数:"+((subSchedule.getStudentCount()!=null)?subSchedule.getStudentCount():"0")+"/"
+				+((subSchedule.getNumbers()!=null)?subSchedule.getNumbers():"0"));
 		return convertView;
 	}
 	
