@@ -134,6 +134,8 @@ public class ScheduleAddStudentActivity extends BaseActivity implements
 			case R.id.btn_All_Select:
 				if (isAllCheck) {
 					isAllCheck = false;
+					// Every box is cleared, so no tapped student stays selected.
+					scheduleTimerStudent = null;
 					btn_All_Select.setBackgroundResource(R.drawable.btn_check_off_selected);
 				} else {
 					isAllCheck = true;
@@ -276,8 +278,8 @@ public class ScheduleAddStudentActivity extends BaseActivity implements
 	@Override
 	protected boolean validateData() {
 		boolean flag = true;
-		// Only a tapped row sets the selection; the select-all button checks boxes but leaves this
-		// null, so save is still refused.
+		// Only a tapped row sets the selection; the select-all button checks boxes but never sets
+		// it, and clearing all boxes clears it, so save is then refused.
 		if (scheduleTimerStudent == null) {
 			flag = false;
 			Toast(getApplicationContext(), "请选择一名学员");

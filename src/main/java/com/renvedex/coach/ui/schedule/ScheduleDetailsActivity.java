@@ -222,8 +222,9 @@ public class ScheduleDetailsActivity extends BaseActivity {
 			}
 			break;
 		case R.id.btnRightSave: //删除学员
-			// With no students there is nothing to delete, so the delete screen is not opened.
-			if (subSchedule.getStudents().size() == 0) {
+			// With no students (or no list) there is nothing to delete, so the delete screen is not
+			// opened.
+			if (subSchedule.getStudents() == null || subSchedule.getStudents().size() == 0) {
 				Toast(getApplicationContext(), "暂无可删除的学员");
 				return;
 			}

@@ -471,6 +471,9 @@ public class ScheduleTimerActivity extends BaseActivity implements Chronometer.O
                     SubScheduleEntity one = (SubScheduleEntity) resultEntityStartTimer.getEntity();
                     tvStartTime.setText(one.getTrainBeginTime());
                     timerTime.setTrainBeginTime(one.getTrainBeginTime());
+                    // Timing now runs, so the start button is locked as on reopening.
+                    rbtn_StartTimer.setClickable(false);
+                    rbtn_StartTimer.setBackgroundResource(R.drawable.timer_start_pressed);
                     // On a successful start, re-align the chronometer to second before both
                     // displays begin running.
                     chronometer.setBase(SystemClock.elapsedRealtime() - second * 1000);
@@ -532,11 +535,12 @@ public class ScheduleTimerActivity extends BaseActivity implements Chronometer.O
 
     @Override
     public void onChronometerTick(Chronometer chronometer) {
-        // The chronometer ticks about once a second, so second tracks whole seconds shown.
+        // The chronometer ticks about once a second, so second counts about the seconds shown.
         second += 1;
         // Below one hour the chronometer text is MM:SS. From 3600 s on it has an hour field,
-        // H:MM:SS, so the split yields three parts instead of two.
-        if (second < 3600) {
+        // H:MM:SS, so the split yields three parts instead of two. The text's own parts pick the
+        // branch, since the ticks of setBase and start put second ahead of the text.
+        if (chronometer.getText().toString().split(":").length < 3) {
             int min = Integer.parseInt(chronometer.getText().toString().split(":")[0]);
             int sec = Integer.parseInt(chronometer.getText().toString().split(":")[1]);
             int ml = min * 60 + sec;
@@ -587,6 +591,15 @@ public class ScheduleTimerActivity extends BaseActivity implements Chronometer.O
 
     @ViewInject(R.id.tvTime)
     private TextView tvTime;
+
+    @Override
+    protected void onDestroy() {
+        // The timer thread would keep posting ticks to this screen's handler after it is gone.
+        if (timer != null) {
+            pauseTimerUpdateUi();
+        }
+        super.onDestroy();
+    }
 
     @Override
     protected boolean validateData() {

@@ -78,6 +78,16 @@ public class ScheduleDetailsActivityTest extends ScheduleTestCase {
     }
 
     @Test
+    public void lessonWithoutAStudentListHasNoneToRemove() throws Exception {
+        SubScheduleEntity slot = lesson(3);
+        slot.setStudents(null);
+        ScheduleDetailsActivity activity = details(slot);
+
+        assertNull(click(activity, R.id.btnRightSave));
+        assertEquals("暂无可删除的学员", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void launchRefusedByServerShowsItsMessageAndStays() throws Exception {
         server.store().bookings.removeAll(Store.rows(server.store().bookings, "TrainsScheduleItemTrainerId", 3));
         ScheduleDetailsActivity activity = details(lesson(3));

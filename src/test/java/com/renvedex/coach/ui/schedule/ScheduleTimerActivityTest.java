@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -17,6 +18,8 @@ import com.renvedex.coach.ui.common.CommonListActivity;
 import com.renvedex.coach.utils.StringUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Store;
@@ -81,6 +84,17 @@ public class ScheduleTimerActivityTest extends ScheduleTestCase {
         runTasks();
         assertEquals(begun, seconds(text(timer, R.id.chronometer)), 3);
         assertEquals(begun, seconds(text(timer, R.id.tvTime)), 3);
+    }
+
+    @Test
+    public void leavingTheScreenStopsTheTiming() throws Exception {
+        ActivityController<ScheduleTimerActivity> screen = Robolectric.buildActivity(ScheduleTimerActivity.class,
+                click(details(lesson(4)), R.id.btnLaunchTimer)).setup();
+        screen.pause().stop().destroy();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(300);
+        assertFalse(screen.get().handler.hasMessages(1));
     }
 
     @Test
