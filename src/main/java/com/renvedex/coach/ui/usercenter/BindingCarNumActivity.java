@@ -116,7 +116,7 @@ public class BindingCarNumActivity extends BaseActivity {
 		case R.id.btn_finish:
 			if (validateData()) {
 				// 保存车牌号
-				InitApplication.mSpUtil.setCarNum(tv_addcar_licencePlateNum.getText().toString());
+				InitApplication.mSpUtil.setCarNum(province + Letter + "." + carnum + "学");
 				finish();
 			}
 			break;

@@ -58,6 +58,17 @@ public class BindingCarNumActivityTest extends UserCenterTestCase {
     }
 
     @Test
+    public void numberTypedBeforeChoosingAgainIsKept() throws Exception {
+        BindingCarNumActivity activity = open();
+        choose(activity, 1, 2);
+        ((EditText) activity.findViewById(R.id.input_carnum)).setText("a123");
+        choose(activity, 0, 0);
+        activity.findViewById(R.id.btn_finish).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals("京A.A123学", InitApplication.mSpUtil.getCarNum());
+    }
+
+    @Test
     public void numberNeedsItsLetterAndFourCharacters() throws Exception {
         BindingCarNumActivity activity = open();
         activity.findViewById(R.id.btn_finish).performClick();
