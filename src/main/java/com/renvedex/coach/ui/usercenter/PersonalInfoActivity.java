@@ -43,8 +43,8 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.lidroid.xutils.view.annotation.event.OnCompoundButtonCheckedChange;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -107,7 +107,17 @@ public class PersonalInfoActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_personalinfo);
         ViewUtils.inject(this);
+        if (savedInstanceState != null) {
+            picFilePath = (File) savedInstanceState.getSerializable("picFilePath");
+        }
         initView();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera may outlive this activity; its photo path comes back in onCreate.
+        outState.putSerializable("picFilePath", picFilePath);
     }
 
     @Override
@@ -265,8 +275,8 @@ public class PersonalInfoActivity extends BaseActivity implements
             switch (requestCode) {
                 case REQUESTCODE_TAKE_CAMERA:
 
-                    // picFilePath is set by takePhoto just before the camera launches. If the
-                    // activity is recreated while the camera is open, the field is null here.
+                    // picFilePath is set by takePhoto just before the camera launches, and kept
+                    // through onSaveInstanceState if the activity is recreated meanwhile.
                     localCameraPath = picFilePath.getPath().toString();
 
                     Uri fileUriLocal = FileProvider7.getUriForFile(this, picFilePath);
@@ -508,7 +518,6 @@ public class PersonalInfoActivity extends BaseActivity implements
             File picFilePath = new File(InitApplication.SdCardImagePath + getPhotoFileName());
             FileOutputStream foutput;
             try {
-                // The stream is never closed, including when compression fails.
                 foutput = new FileOutputStream(picFilePath);
                 // JPEG quality is 60 on a scale of 0 to 100. photo64 is set only when compression
                 // succeeds, so a failure uploads the previous value or null.
@@ -521,8 +530,9 @@ public class PersonalInfoActivity extends BaseActivity implements
                     }
 
                 }
+                foutput.close();
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
 

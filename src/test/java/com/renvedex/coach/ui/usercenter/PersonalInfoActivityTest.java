@@ -24,6 +24,7 @@ import com.renvedex.coach.ui.common.CommonInputActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -124,6 +125,19 @@ public class PersonalInfoActivityTest extends UserCenterTestCase {
         assertEquals("王建军", text(reopened, R.id.tvName));
         assertEquals("13900000009", text(reopened, R.id.tv_tel));
         assertEquals("女", text(reopened, R.id.tvSex));
+    }
+
+    @Test
+    public void photoTakenWhileScreenWasRecreatedGoesToCrop() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        ActivityController<PersonalInfoActivity> controller = Robolectric.buildActivity(PersonalInfoActivity.class).setup();
+        IntentForResult camera = choosePhoto(controller.get(), R.id.takePhoto_btn);
+        controller.recreate();
+        PersonalInfoActivity recreated = controller.get();
+        shadowOf(recreated).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        IntentForResult crop = shadowOf(recreated).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        assertEquals(Uri.fromFile(new File(MediaStoreProvider.scanned)), crop.intent.getData());
     }
 
     @Test
