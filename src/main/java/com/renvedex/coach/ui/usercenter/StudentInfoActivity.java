@@ -108,6 +108,8 @@ public class StudentInfoActivity extends BaseActivity implements
 	@Override
 	public void refresh(Object... param) {
 		hideProgressBar();
+		// A failed pull-up load ends here too; a loaded page ends it again below.
+		mPullToRefreshView.onFooterRefreshComplete();
 		int type = (Integer) param[0];
 		switch (type) {
 		case 201:
@@ -166,8 +168,8 @@ public class StudentInfoActivity extends BaseActivity implements
 	public void onFooterRefresh(PullToRefreshView view) {
 		refreshType = 2;
 		if (pageIndex + 1 != pageTotal) {
-			pageIndex++;
-			onRefresh(refreshType, pageIndex);
+			// pageIndex moves on only when the page arrives (from its reply).
+			onRefresh(refreshType, pageIndex + 1);
 		} else {
 			mPullToRefreshView.onFooterRefreshComplete();
 			Toast(getApplicationContext(), "已经是最后一页!");

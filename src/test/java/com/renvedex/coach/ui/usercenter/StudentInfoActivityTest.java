@@ -1,18 +1,28 @@
 package com.renvedex.coach.ui.usercenter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renvedex.coach.AppTestCase;
 import com.renvedex.coach.R;
 import com.renvedex.coach.entity.StudentEntity;
+import com.renvedex.coach.ui.usercenter.adapter.StudentInfoAdapter;
 import com.renvedex.coach.widget.PullToRefreshView;
 
 import org.junit.Before;
@@ -20,6 +30,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 /** The coach's current and past students, paged, against the stand-in backend. */
 public class StudentInfoActivityTest extends AppTestCase {
@@ -55,6 +67,54 @@ public class StudentInfoActivityTest extends AppTestCase {
         runTasks();
         assertEquals("已经是最后一页!", ShadowToast.getTextOfLatestToast());
         assertEquals(12, list.getAdapter().getCount());
+    }
+
+    /** Pulls the list up past its end and lets go. */
+    private void pullUp(StudentInfoActivity activity) throws Exception {
+        list(activity);
+        View pull = activity.findViewById(R.id.refreshView_student);
+        long t = SystemClock.uptimeMillis();
+        int[][] moves = { { MotionEvent.ACTION_DOWN, 1200 }, { MotionEvent.ACTION_MOVE, 1000 },
+                { MotionEvent.ACTION_MOVE, 0 }, { MotionEvent.ACTION_UP, 0 } };
+        for (int[] move : moves) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, move[0], 10, move[1], 0));
+        }
+        runTasks();
+    }
+
+    @Test
+    public void pageThatFailedToLoadComesOnTheNextPull() throws Exception {
+        StudentInfoActivity activity = Robolectric.buildActivity(StudentInfoActivity.class).setup().get();
+        runTasks();
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = manager.getActiveNetworkInfo();
+        offline();
+        pullUp(activity);
+        assertEquals(activity.getString(R.string.app_network), ShadowToast.getTextOfLatestToast());
+
+        shadowOf(manager).setActiveNetworkInfo(network);
+        pullUp(activity);
+        assertEquals(12, list(activity).getAdapter().getCount());
+    }
+
+    @Test
+    public void rowOfStudentWithoutPhotoShowsNoOtherStudentsPhoto() throws Exception {
+        StudentInfoActivity activity = Robolectric.buildActivity(StudentInfoActivity.class).setup().get();
+        StudentEntity withPhoto = new StudentEntity();
+        withPhoto.setCardPath("student/1.png");
+        StudentInfoAdapter adapter = new StudentInfoAdapter(activity, Arrays.asList(withPhoto, new StudentEntity()), 1);
+        View row = adapter.getView(0, null, list(activity));
+        ImageView portrait = (ImageView) row.findViewById(R.id.student_head_portrait);
+        long end = System.currentTimeMillis() + 10000;
+        while (!(portrait.getDrawable() instanceof BitmapDrawable) && System.currentTimeMillis() < end) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(portrait.getDrawable() instanceof BitmapDrawable);
+
+        adapter.getView(1, row, list(activity));
+        assertFalse(portrait.getDrawable() instanceof BitmapDrawable);
     }
 
     @Test

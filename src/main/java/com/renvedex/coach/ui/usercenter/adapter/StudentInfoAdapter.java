@@ -86,12 +86,14 @@ public class StudentInfoAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		// With no card path the image is left untouched, so a recycled row can still show another
+		// With no card path the default portrait is shown, so a recycled row never keeps another
 		// student's portrait.
 		if (studentList.get(position).getCardPath()!=null) {
 			bitmapUtils.display(holder.student_head_portrait, ConstantsUtil.PhotoUri
 					+ studentList.get(position).getCardPath());
 
+		} else {
+			holder.student_head_portrait.setImageResource(R.drawable.default_head);
 		}
 		holder.tvName.setText(studentList.get(position).getName());
 		if (goInType==1) {
