@@ -89,6 +89,8 @@ public class SubjectAdapter extends BaseAdapter {
 					holder.tvState.setText("未通过");
 				}else if (String.valueOf(subjectList.get(position).getIsPass()).equals("2")) {
 					holder.tvState.setText("通过");
+				}else {
+					holder.tvState.setText("");
 				}
 			}
 		}else if (type==2) {
