@@ -107,6 +107,10 @@ PullToRefreshView.OnHeaderRefreshListener,PullToRefreshView.OnFooterRefreshListe
 		List<StudentEntity> onePageList;
 		switch (type) {
 		case 207:
+			if (refreshType==2) {
+				// Every load-more reply, failed ones too, ends the footer's loading.
+				mPullToRefreshView.onFooterRefreshComplete();
+			}
 			if (ConstantsUtil.NetworkStatus) {
 				resultEntity_noticeList=(DatalistResultEntity) param[1];
 				if (resultEntity_noticeList.getResult()==0) {
@@ -124,9 +128,9 @@ PullToRefreshView.OnHeaderRefreshListener,PullToRefreshView.OnFooterRefreshListe
 						studentList.clear();
 					}
 					studentList.addAll(onePageList);
-					if (refreshType==0) {
-						// The adapter is only created in mode 0. Modes 1 and 2 call setNewList on
-						// it, so they need the first load to have succeeded.
+					if (refreshType==0 || mStudentInfoAdapter==null) {
+						// The adapter is created in mode 0, or by the first page that comes after
+						// a failed first load. Modes 1 and 2 call setNewList on it.
 						mStudentInfoAdapter=new StudentInfoAdapter(this, studentList,2);
 						lvStudent.setAdapter(mStudentInfoAdapter);
 					}else if(refreshType==1){
@@ -168,12 +172,11 @@ PullToRefreshView.OnHeaderRefreshListener,PullToRefreshView.OnFooterRefreshListe
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
 		refreshType = 2;
-		// More pages are assumed while pageIndex+1 differs from pageTotal. For example, with
-		// pageTotal 3, pageIndex 1 moves to 2, and pageIndex 2 stops. This only ends on exact
-		// equality.
+		// Pages count from 0: with pageTotal 3, pageIndex 1 asks for 2, and pageIndex 2 stops.
+		// While no page has come (pageTotal 0) page 0 is asked for. pageIndex follows the reply,
+		// so a failed page is asked for again.
 		if (pageIndex+1 != pageTotal) {
-			pageIndex++;
-			onRefresh(refreshType,pageIndex);
+			onRefresh(refreshType,pageTotal==0 ? 0 : pageIndex+1);
 		}else{
 			mPullToRefreshView.onFooterRefreshComplete();
 			Toast(getApplicationContext(), "已经是最后一页!");

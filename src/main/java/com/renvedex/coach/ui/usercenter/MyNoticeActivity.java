@@ -98,6 +98,10 @@ public class MyNoticeActivity extends BaseActivity implements AdapterView.OnItem
 		int type=(Integer) param[0];
 		switch (type) {
 		case 210:
+			if (refreshType==2) {
+				// Every load-more reply, failed ones too, ends the footer's loading.
+				mPullToRefreshView.onFooterRefreshComplete();
+			}
 			if(ConstantsUtil.NetworkStatus){
 				DatalistResultEntity resultEntity_noticeList=(DatalistResultEntity) param[1];
 				if (resultEntity_noticeList.getResult()==0) {
@@ -111,7 +115,8 @@ public class MyNoticeActivity extends BaseActivity implements AdapterView.OnItem
 					noticeList.addAll(onePageList);
 					// Task 404 is sent again for every page loaded, not only on the first load.
 					readMyNtice();
-					if (refreshType==0) {
+					// A failed first load leaves no adapter for the first page that comes.
+					if (refreshType==0 || mNoticeAdapter==null) {
 						mNoticeAdapter=new NoticeAdapter(this, noticeList);
 						lvMyNotice.setAdapter(mNoticeAdapter);
 					}else if(refreshType==1){
@@ -182,11 +187,12 @@ public class MyNoticeActivity extends BaseActivity implements AdapterView.OnItem
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
 		refreshType = 2;
-		// The same end-of-list rule as the student list applies. Loading continues while
-		// pageIndex+1 differs from the server-reported page total.
+		// The same end-of-list rule as the student list applies. Pages count from 0 and loading
+		// continues while pageIndex+1 differs from the server-reported page total; while no page
+		// has come (pageTotal 0) page 0 is asked for. pageIndex follows the reply, so a failed
+		// page is asked for again.
 		if (pageIndex+1 != pageTotal) {
-			pageIndex++;
-			onRefresh(refreshType,pageIndex);
+			onRefresh(refreshType,pageTotal==0 ? 0 : pageIndex+1);
 		}else{
 			mPullToRefreshView.onFooterRefreshComplete();
 			Toast(getApplicationContext(), "已经是最后一页!");

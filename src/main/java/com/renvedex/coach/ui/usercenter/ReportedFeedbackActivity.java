@@ -104,6 +104,10 @@ public class ReportedFeedbackActivity extends BaseActivity implements PullToRefr
         int type = (Integer) param[0];
         switch (type) {
             case 206:
+                if (refreshType == 2) {
+                    // Every load-more reply, failed ones too, ends the footer's loading.
+                    mPullToRefreshView.onFooterRefreshComplete();
+                }
                 if (ConstantsUtil.NetworkStatus == true) {
                     DatalistResultEntity resultEntity_noticeList = (DatalistResultEntity) param[1];
                     if (resultEntity_noticeList.getResult() == 0) {
@@ -156,10 +160,11 @@ public class ReportedFeedbackActivity extends BaseActivity implements PullToRefr
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
         refreshType = 2;
-        // Pages count from 0, so loading stops once the last one (pageTotal - 1) has come.
+        // Pages count from 0, so loading stops once the last one (pageTotal - 1) has come; while
+        // no page has come (pageTotal 0) page 0 is asked for. pageIndex follows the reply, so a
+        // failed page is asked for again.
         if (!(pageIndex + 1 == pageTotal)) {
-            pageIndex = pageIndex + 1;
-            onRefresh(refreshType, pageIndex);
+            onRefresh(refreshType, pageTotal == 0 ? 0 : pageIndex + 1);
         } else {
             mPullToRefreshView.onFooterRefreshComplete();
             Toast(getApplicationContext(), "已经到底了!");

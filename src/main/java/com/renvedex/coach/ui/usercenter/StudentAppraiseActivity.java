@@ -124,6 +124,10 @@ public class StudentAppraiseActivity extends BaseActivity implements
 		int type = (Integer) param[0];
 		switch (type) {
 		case 205:// 获取学员评价
+			if (refreshType == 2) {
+				// Every load-more reply, failed ones too, ends the footer's loading.
+				mPullToRefreshView.onFooterRefreshComplete();
+			}
 			if (ConstantsUtil.NetworkStatus) {
 				DatalistResultEntity resultEntity_noticeList = (DatalistResultEntity) param[1];
 				if (resultEntity_noticeList.getResult() == 0) {
@@ -182,9 +186,10 @@ public class StudentAppraiseActivity extends BaseActivity implements
 	public void onFooterRefresh(PullToRefreshView view) {
 		refreshType = 2;
 
+		// Pages count from 0; while no page has come (pageTotal 0) page 0 is asked for.
+		// pageIndex follows the reply, so a failed page is asked for again.
 		if (pageIndex + 1 != pageTotal) {
-			pageIndex++;
-			onRefresh(refreshType, pageIndex);
+			onRefresh(refreshType, pageTotal == 0 ? 0 : pageIndex + 1);
 		} else {
 			mPullToRefreshView.onFooterRefreshComplete();
 			Toast(getApplicationContext(), "已经到底了!");

@@ -15,9 +15,11 @@ import com.renvedex.coach.widget.PullToRefreshView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Store;
+import standin.Store.Row;
 
 /** The coach's notices: listed newest first, marked read, and one opened. */
 public class MyNoticeActivityTest extends AppTestCase {
@@ -51,5 +53,36 @@ public class MyNoticeActivityTest extends AppTestCase {
         assertEquals("车辆年检提醒", text(details, R.id.tvNoticeTitle));
         assertEquals("粤A2345学下月年检。", text(details, R.id.tvContent));
         assertEquals(Store.day(-1) + " 16:20:00", text(details, R.id.tvTime));
+    }
+
+    @Test
+    public void noticesComeOnPullAfterAFailedLoadWithNoPageSkipped() throws Exception {
+        logIn(1);
+        Row notice = Store.first(server.store().notices, "TrainerId", 1);
+        for (int i = 0; i < 5; i++) {
+            Row copy = new Row();
+            copy.putAll(notice);
+            copy.put("Id", 100 + i);
+            server.store().notices.add(copy);
+        }
+        offline();
+        MyNoticeActivity activity = Robolectric.buildActivity(MyNoticeActivity.class).setup().get();
+        runTasks();
+        UserCenterTestCase.online();
+        UserCenterTestCase.pullUp(activity, R.id.refreshView_notice, R.id.lvMyNotice);
+        runTasks();
+        ListView list = (ListView) activity.findViewById(R.id.lvMyNotice);
+        assertEquals(10, list.getAdapter().getCount());
+
+        offline();
+        UserCenterTestCase.pullUp(activity, R.id.refreshView_notice, R.id.lvMyNotice);
+        runTasks();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_network), ShadowToast.getTextOfLatestToast());
+        UserCenterTestCase.online();
+        UserCenterTestCase.pullUp(activity, R.id.refreshView_notice, R.id.lvMyNotice);
+        runTasks();
+        assertEquals(11, list.getAdapter().getCount());
+        UserCenterTestCase.pullUp(activity, R.id.refreshView_notice, R.id.lvMyNotice);
+        assertEquals("已经是最后一页!", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -13,8 +13,10 @@ import com.renvedex.coach.entity.ReportedFeedbackEntity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.Store;
 import standin.Store.Row;
 
 /** 提报反馈: the coach's roster reports, newest first, a page at a time, each row opening its details. */
@@ -56,5 +58,36 @@ public class ReportedFeedbackActivityTest extends UserCenterTestCase {
         assertEquals(ReportedDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("23期提报名单状态", ((ReportedFeedbackEntity) details.getSerializableExtra("reported")).getExpectReportedState());
         Robolectric.buildActivity(ReportedDetailsActivity.class, details).setup();
+    }
+
+    @Test
+    public void reportsComeOnPullAfterAFailedLoadWithNoPageSkipped() throws Exception {
+        for (Row report : Store.rows(server.store().reports, "TrainersId", 1)) {
+            for (int i = 0; i < 5; i++) {
+                Row copy = new Row();
+                copy.putAll(report);
+                copy.put("Id", 100 + server.store().reports.size());
+                server.store().reports.add(copy);
+            }
+        }
+        offline();
+        ReportedFeedbackActivity activity = Robolectric.buildActivity(ReportedFeedbackActivity.class).setup().get();
+        runTasks();
+        online();
+        pullUp(activity, R.id.refreshView_reported, R.id.lvReported);
+        runTasks();
+        ListView list = activity.findViewById(R.id.lvReported);
+        assertEquals(10, list.getAdapter().getCount());
+
+        offline();
+        pullUp(activity, R.id.refreshView_reported, R.id.lvReported);
+        runTasks();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_network), ShadowToast.getTextOfLatestToast());
+        online();
+        pullUp(activity, R.id.refreshView_reported, R.id.lvReported);
+        runTasks();
+        assertEquals(12, list.getAdapter().getCount());
+        pullUp(activity, R.id.refreshView_reported, R.id.lvReported);
+        assertEquals("已经到底了!", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -17,7 +17,11 @@ import com.renvedex.coach.widget.PullToRefreshView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.Store;
+import standin.Store.Row;
 
 /** The students' appraisals of the coach. */
 public class StudentAppraiseActivityTest extends AppTestCase {
@@ -42,5 +46,36 @@ public class StudentAppraiseActivityTest extends AppTestCase {
         Intent student = shadowOf(activity).getNextStartedActivity();
         assertEquals(StudentDetailsActivity.class.getName(), student.getComponent().getClassName());
         assertEquals(Integer.valueOf(7), ((StudentEntity) student.getSerializableExtra("student")).getApplyId());
+    }
+
+    @Test
+    public void appraisalsComeOnPullAfterAFailedLoadWithNoPageSkipped() throws Exception {
+        logIn(1);
+        Row mark = Store.first(server.store().marks, "TrainersId", 1);
+        for (int i = 0; i < 2; i++) {
+            Row copy = new Row();
+            copy.putAll(mark);
+            copy.put("Id", 100 + i);
+            server.store().marks.add(copy);
+        }
+        offline();
+        StudentAppraiseActivity activity = Robolectric.buildActivity(StudentAppraiseActivity.class).setup().get();
+        runTasks();
+        UserCenterTestCase.online();
+        UserCenterTestCase.pullUp(activity, R.id.refreshView_appraise, R.id.lvAppraise);
+        runTasks();
+        ListView list = (ListView) activity.findViewById(R.id.lvAppraise);
+        assertEquals(10, list.getAdapter().getCount());
+
+        offline();
+        UserCenterTestCase.pullUp(activity, R.id.refreshView_appraise, R.id.lvAppraise);
+        runTasks();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_network), ShadowToast.getTextOfLatestToast());
+        UserCenterTestCase.online();
+        UserCenterTestCase.pullUp(activity, R.id.refreshView_appraise, R.id.lvAppraise);
+        runTasks();
+        assertEquals(11, list.getAdapter().getCount());
+        UserCenterTestCase.pullUp(activity, R.id.refreshView_appraise, R.id.lvAppraise);
+        assertEquals("已经到底了!", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -102,4 +102,33 @@ public class StudentInfoActivityTest extends AppTestCase {
         assertEquals(app.getString(R.string.app_network), ShadowToast.getTextOfLatestToast());
         assertNull(((ListView) activity.findViewById(R.id.lvStudent)).getAdapter());
     }
+
+    @Test
+    public void pastStudentsComeOnPullAfterAFailedLoadWithNoPageSkipped() throws Exception {
+        standin.Store.Row past = standin.Store.first(server.store().students, "Name", "马超");
+        for (int i = 0; i < 10; i++) {
+            standin.Store.Row copy = new standin.Store.Row();
+            copy.putAll(past);
+            copy.put("ApplyId", 100 + i);
+            server.store().students.add(copy);
+        }
+        offline();
+        HistoryStudentInfoActivity activity = Robolectric.buildActivity(HistoryStudentInfoActivity.class).setup().get();
+        runTasks();
+        UserCenterTestCase.online();
+        UserCenterTestCase.pullUp(activity, R.id.refreshView_student, R.id.lvStudent);
+        runTasks();
+        assertEquals(10, list(activity).getAdapter().getCount());
+
+        offline();
+        UserCenterTestCase.pullUp(activity, R.id.refreshView_student, R.id.lvStudent);
+        runTasks();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_network), ShadowToast.getTextOfLatestToast());
+        UserCenterTestCase.online();
+        UserCenterTestCase.pullUp(activity, R.id.refreshView_student, R.id.lvStudent);
+        runTasks();
+        assertEquals(13, list(activity).getAdapter().getCount());
+        UserCenterTestCase.pullUp(activity, R.id.refreshView_student, R.id.lvStudent);
+        assertEquals("已经是最后一页!", ShadowToast.getTextOfLatestToast());
+    }
 }
