@@ -1,14 +1,20 @@
 package com.renvedex.coach;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.renvedex.coach.R;
 import com.renvedex.coach.app.InitApplication;
 import com.renvedex.coach.entity.UserEntity;
 import com.renvedex.coach.logic.MainService;
@@ -21,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.ZoneOffset;
@@ -100,6 +108,60 @@ public abstract class AppTestCase {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
+    }
+
+    /** Puts the device back on the network after offline(). */
+    protected static void online() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** Drags a pull view down (distance above 0) or up until it lets go and asks for a refresh. */
+    protected static void pull(View pull, int distance) {
+        long now = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 3; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step < 3 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
+            pull.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 0, 1000 + distance * Math.min(step, 2) / 2, 0));
+        }
+    }
+
+    /** Lays the list out whole, then pulls it up past its end and lets go, as a coach asks for the next page. */
+    protected static void pullUp(Activity activity, int pullId, int listId) {
+        View list = activity.findViewById(listId);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        pull(activity.findViewById(pullId), -2000);
+    }
+
+    /**
+     * Opens a paged screen offline, then pulls its list up: back online its first page comes,
+     * offline none comes, online again the next page comes with none skipped (rows in all), and
+     * one more pull says lastPage. Returns the screen.
+     */
+    protected <T extends Activity> T pagesComeAfterFailedLoads(Class<T> screen, int pullId, int listId, int rows,
+            String lastPage) throws Exception {
+        offline();
+        T activity = Robolectric.buildActivity(screen).setup().get();
+        runTasks();
+        online();
+        pullUp(activity, pullId, listId);
+        runTasks();
+        ListView list = activity.findViewById(listId);
+        assertEquals(10, list.getAdapter().getCount());
+
+        offline();
+        pullUp(activity, pullId, listId);
+        runTasks();
+        assertEquals(activity.getString(R.string.app_network), ShadowToast.getTextOfLatestToast());
+        online();
+        pullUp(activity, pullId, listId);
+        runTasks();
+        assertEquals(rows, list.getAdapter().getCount());
+        pullUp(activity, pullId, listId);
+        assertEquals(lastPage, ShadowToast.getTextOfLatestToast());
+        return activity;
     }
 
     /** Waits until MainService's worker has done every queued task, then delivers the results. */

@@ -162,7 +162,7 @@ PullToRefreshView.OnHeaderRefreshListener,PullToRefreshView.OnFooterRefreshListe
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		refreshType = 1;
-		pageIndex=1;
+		pageIndex=0;
 		onRefresh(refreshType,pageIndex);
 	}
 

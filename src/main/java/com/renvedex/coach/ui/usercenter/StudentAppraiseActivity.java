@@ -141,8 +141,10 @@ public class StudentAppraiseActivity extends BaseActivity implements
 					pageIndex = resultEntity_noticeList.getPageIndex();
 					pageTotal = resultEntity_noticeList.getPageSum();
 
-					// Pages are always appended, including on a header refresh that resets
-					// pageIndex to 1, so earlier rows stay in the list.
+					// A header refresh starts the list again from page 0; other pages are appended.
+					if (refreshType == 1) {
+						appraiseList.clear();
+					}
 					appraiseList.addAll(onePageList);
 
 					// 判断是刷新还是加载更多
@@ -177,8 +179,8 @@ public class StudentAppraiseActivity extends BaseActivity implements
 	public void onHeaderRefresh(PullToRefreshView view) {
 		// 0：首次进入获取数据，1：下拉更新，2：上拉获取更多
 		refreshType = 1;
-		// A header refresh starts again from page 1.
-		pageIndex = 1;
+		// A header refresh starts again from the first page, page 0.
+		pageIndex = 0;
 		onRefresh(refreshType, pageIndex);
 	}
 

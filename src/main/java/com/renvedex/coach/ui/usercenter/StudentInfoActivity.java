@@ -160,7 +160,7 @@ public class StudentInfoActivity extends BaseActivity implements
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		refreshType = 1;
-		pageIndex = 1;
+		pageIndex = 0;
 		onRefresh(refreshType, pageIndex);
 	}
 

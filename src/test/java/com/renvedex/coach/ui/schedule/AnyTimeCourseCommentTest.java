@@ -48,7 +48,7 @@ public class AnyTimeCourseCommentTest extends AppTestCase {
         AnyTimeCourseCommentActivity activity = report(3);
         View pull = activity.findViewById(R.id.refresh_view_comment);
         View spinner = activity.findViewById(R.id.pull_to_refresh_progress);
-        AnyTimeCourseTest.pull(pull, 2000);
+        pull(pull, 2000);
         assertEquals(View.VISIBLE, spinner.getVisibility());
         runTasks();
         assertEquals(View.GONE, spinner.getVisibility());
@@ -60,7 +60,7 @@ public class AnyTimeCourseCommentTest extends AppTestCase {
         mark.put("MarkTime", Store.day(-3) + " 18:00:00");
         mark.put("TrainsanytimeTrainerId", 3);
         server.store().marks.add(mark);
-        AnyTimeCourseTest.pull(pull, 2000);
+        pull(pull, 2000);
         runTasks();
         assertEquals(View.GONE, spinner.getVisibility());
         ListView list = activity.findViewById(R.id.lvAppraise);

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -50,15 +48,6 @@ public class AnyTimeCourseTest extends AppTestCase {
         AnyTimeCourseActivity history = Robolectric.buildActivity(AnyTimeCourseActivity.class).setup().get();
         history.findViewById(R.id.btnRightSave).performClick();
         return history;
-    }
-
-    /** Drags a pull view down (distance above 0) or up until it lets go and asks for a refresh. */
-    static void pull(View pull, int distance) {
-        long now = SystemClock.uptimeMillis();
-        for (int step = 0; step <= 3; step++) {
-            int action = step == 0 ? MotionEvent.ACTION_DOWN : step < 3 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP;
-            pull.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 0, 1000 + distance * Math.min(step, 2) / 2, 0));
-        }
     }
 
     @Test

@@ -15,7 +15,6 @@ import com.renvedex.coach.widget.PullToRefreshView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Store;
@@ -65,24 +64,6 @@ public class MyNoticeActivityTest extends AppTestCase {
             copy.put("Id", 100 + i);
             server.store().notices.add(copy);
         }
-        offline();
-        MyNoticeActivity activity = Robolectric.buildActivity(MyNoticeActivity.class).setup().get();
-        runTasks();
-        UserCenterTestCase.online();
-        UserCenterTestCase.pullUp(activity, R.id.refreshView_notice, R.id.lvMyNotice);
-        runTasks();
-        ListView list = (ListView) activity.findViewById(R.id.lvMyNotice);
-        assertEquals(10, list.getAdapter().getCount());
-
-        offline();
-        UserCenterTestCase.pullUp(activity, R.id.refreshView_notice, R.id.lvMyNotice);
-        runTasks();
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_network), ShadowToast.getTextOfLatestToast());
-        UserCenterTestCase.online();
-        UserCenterTestCase.pullUp(activity, R.id.refreshView_notice, R.id.lvMyNotice);
-        runTasks();
-        assertEquals(11, list.getAdapter().getCount());
-        UserCenterTestCase.pullUp(activity, R.id.refreshView_notice, R.id.lvMyNotice);
-        assertEquals("已经是最后一页!", ShadowToast.getTextOfLatestToast());
+        pagesComeAfterFailedLoads(MyNoticeActivity.class, R.id.refreshView_notice, R.id.lvMyNotice, 11, "已经是最后一页!");
     }
 }

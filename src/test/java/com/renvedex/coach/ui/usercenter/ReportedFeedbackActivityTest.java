@@ -13,7 +13,6 @@ import com.renvedex.coach.entity.ReportedFeedbackEntity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Store;
@@ -70,24 +69,6 @@ public class ReportedFeedbackActivityTest extends UserCenterTestCase {
                 server.store().reports.add(copy);
             }
         }
-        offline();
-        ReportedFeedbackActivity activity = Robolectric.buildActivity(ReportedFeedbackActivity.class).setup().get();
-        runTasks();
-        online();
-        pullUp(activity, R.id.refreshView_reported, R.id.lvReported);
-        runTasks();
-        ListView list = activity.findViewById(R.id.lvReported);
-        assertEquals(10, list.getAdapter().getCount());
-
-        offline();
-        pullUp(activity, R.id.refreshView_reported, R.id.lvReported);
-        runTasks();
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_network), ShadowToast.getTextOfLatestToast());
-        online();
-        pullUp(activity, R.id.refreshView_reported, R.id.lvReported);
-        runTasks();
-        assertEquals(12, list.getAdapter().getCount());
-        pullUp(activity, R.id.refreshView_reported, R.id.lvReported);
-        assertEquals("已经到底了!", ShadowToast.getTextOfLatestToast());
+        pagesComeAfterFailedLoads(ReportedFeedbackActivity.class, R.id.refreshView_reported, R.id.lvReported, 12, "已经到底了!");
     }
 }

@@ -17,7 +17,6 @@ import com.renvedex.coach.widget.PullToRefreshView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Store;
@@ -49,7 +48,7 @@ public class StudentAppraiseActivityTest extends AppTestCase {
     }
 
     @Test
-    public void appraisalsComeOnPullAfterAFailedLoadWithNoPageSkipped() throws Exception {
+    public void appraisalsComeOnPullAfterAFailedLoadWithNoPageSkippedAndPullDownReloadsTheFirst() throws Exception {
         logIn(1);
         Row mark = Store.first(server.store().marks, "TrainersId", 1);
         for (int i = 0; i < 2; i++) {
@@ -58,24 +57,10 @@ public class StudentAppraiseActivityTest extends AppTestCase {
             copy.put("Id", 100 + i);
             server.store().marks.add(copy);
         }
-        offline();
-        StudentAppraiseActivity activity = Robolectric.buildActivity(StudentAppraiseActivity.class).setup().get();
+        StudentAppraiseActivity activity = pagesComeAfterFailedLoads(StudentAppraiseActivity.class,
+                R.id.refreshView_appraise, R.id.lvAppraise, 11, "已经到底了!");
+        activity.onHeaderRefresh(null);
         runTasks();
-        UserCenterTestCase.online();
-        UserCenterTestCase.pullUp(activity, R.id.refreshView_appraise, R.id.lvAppraise);
-        runTasks();
-        ListView list = (ListView) activity.findViewById(R.id.lvAppraise);
-        assertEquals(10, list.getAdapter().getCount());
-
-        offline();
-        UserCenterTestCase.pullUp(activity, R.id.refreshView_appraise, R.id.lvAppraise);
-        runTasks();
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_network), ShadowToast.getTextOfLatestToast());
-        UserCenterTestCase.online();
-        UserCenterTestCase.pullUp(activity, R.id.refreshView_appraise, R.id.lvAppraise);
-        runTasks();
-        assertEquals(11, list.getAdapter().getCount());
-        UserCenterTestCase.pullUp(activity, R.id.refreshView_appraise, R.id.lvAppraise);
-        assertEquals("已经到底了!", ShadowToast.getTextOfLatestToast());
+        assertEquals(10, ((ListView) activity.findViewById(R.id.lvAppraise)).getAdapter().getCount());
     }
 }

@@ -9,11 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -49,7 +45,7 @@ public class StudentInfoActivityTest extends AppTestCase {
     }
 
     @Test
-    public void listsStudentsLoadsSecondPageThenStopsAtLastPage() throws Exception {
+    public void listsStudentsLoadsSecondPageThenStopsAtLastPageAndPullDownReloadsTheFirst() throws Exception {
         StudentInfoActivity activity = Robolectric.buildActivity(StudentInfoActivity.class).setup().get();
         runTasks();
         ListView list = list(activity);
@@ -67,18 +63,15 @@ public class StudentInfoActivityTest extends AppTestCase {
         runTasks();
         assertEquals("已经是最后一页!", ShadowToast.getTextOfLatestToast());
         assertEquals(12, list.getAdapter().getCount());
+
+        activity.onHeaderRefresh(pull);
+        runTasks();
+        assertEquals(10, list.getAdapter().getCount());
     }
 
-    /** Pulls the list up past its end and lets go. */
+    /** Pulls the list up past its end and lets go, then waits for what that loads. */
     private void pullUp(StudentInfoActivity activity) throws Exception {
-        list(activity);
-        View pull = activity.findViewById(R.id.refreshView_student);
-        long t = SystemClock.uptimeMillis();
-        int[][] moves = { { MotionEvent.ACTION_DOWN, 1200 }, { MotionEvent.ACTION_MOVE, 1000 },
-                { MotionEvent.ACTION_MOVE, 0 }, { MotionEvent.ACTION_UP, 0 } };
-        for (int[] move : moves) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, move[0], 10, move[1], 0));
-        }
+        pullUp(activity, R.id.refreshView_student, R.id.lvStudent);
         runTasks();
     }
 
@@ -86,14 +79,11 @@ public class StudentInfoActivityTest extends AppTestCase {
     public void pageThatFailedToLoadComesOnTheNextPull() throws Exception {
         StudentInfoActivity activity = Robolectric.buildActivity(StudentInfoActivity.class).setup().get();
         runTasks();
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = manager.getActiveNetworkInfo();
         offline();
         pullUp(activity);
         assertEquals(activity.getString(R.string.app_network), ShadowToast.getTextOfLatestToast());
 
-        shadowOf(manager).setActiveNetworkInfo(network);
+        online();
         pullUp(activity);
         assertEquals(12, list(activity).getAdapter().getCount());
     }
@@ -164,7 +154,7 @@ public class StudentInfoActivityTest extends AppTestCase {
     }
 
     @Test
-    public void pastStudentsComeOnPullAfterAFailedLoadWithNoPageSkipped() throws Exception {
+    public void pastStudentsComeOnPullAfterAFailedLoadWithNoPageSkippedAndPullDownReloadsTheFirst() throws Exception {
         standin.Store.Row past = standin.Store.first(server.store().students, "Name", "马超");
         for (int i = 0; i < 10; i++) {
             standin.Store.Row copy = new standin.Store.Row();
@@ -172,23 +162,10 @@ public class StudentInfoActivityTest extends AppTestCase {
             copy.put("ApplyId", 100 + i);
             server.store().students.add(copy);
         }
-        offline();
-        HistoryStudentInfoActivity activity = Robolectric.buildActivity(HistoryStudentInfoActivity.class).setup().get();
-        runTasks();
-        UserCenterTestCase.online();
-        UserCenterTestCase.pullUp(activity, R.id.refreshView_student, R.id.lvStudent);
+        HistoryStudentInfoActivity activity = pagesComeAfterFailedLoads(HistoryStudentInfoActivity.class,
+                R.id.refreshView_student, R.id.lvStudent, 13, "已经是最后一页!");
+        activity.onHeaderRefresh(null);
         runTasks();
         assertEquals(10, list(activity).getAdapter().getCount());
-
-        offline();
-        UserCenterTestCase.pullUp(activity, R.id.refreshView_student, R.id.lvStudent);
-        runTasks();
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_network), ShadowToast.getTextOfLatestToast());
-        UserCenterTestCase.online();
-        UserCenterTestCase.pullUp(activity, R.id.refreshView_student, R.id.lvStudent);
-        runTasks();
-        assertEquals(13, list(activity).getAdapter().getCount());
-        UserCenterTestCase.pullUp(activity, R.id.refreshView_student, R.id.lvStudent);
-        assertEquals("已经是最后一页!", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -5,9 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -32,18 +29,9 @@ public class SubscribeExamHistoryActivityTest extends ExamTestCase {
 		}
 	}
 
-	/** Scrolls to the list's end, pulls it up past there and lets go, then waits for what that loads. */
+	/** Pulls the list up past its end and lets go, then waits for what that loads. */
 	private void pullUp(Activity h) throws Exception {
-		ListView list = h.findViewById(R.id.lvSubscribe);
-		list.setSelection(list.getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idle();
-		View pull = h.findViewById(R.id.refreshView_subscribe);
-		long t = SystemClock.uptimeMillis();
-		int[][] moves = { { MotionEvent.ACTION_DOWN, 1200 }, { MotionEvent.ACTION_MOVE, 1000 },
-				{ MotionEvent.ACTION_MOVE, 10 }, { MotionEvent.ACTION_UP, 10 } };
-		for (int[] move : moves) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, move[0], 10, move[1], 0));
-		}
+		pullUp(h, R.id.refreshView_subscribe, R.id.lvSubscribe);
 		runTasks();
 	}
 
