@@ -37,6 +37,7 @@ import java.util.List;
 import java.util.TimeZone;
 
 import standin.StandInServer;
+import standin.Store.Row;
 
 /**
  * Runs the app in Robolectric against the stand-in backend on 127.0.0.1: starts the server on a
@@ -116,6 +117,16 @@ public abstract class AppTestCase {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** Adds count copies of row to table, each under its own id in idField. */
+    protected static void addCopies(List<Row> table, Row row, int count, String idField) {
+        for (int i = 0; i < count; i++) {
+            Row copy = new Row();
+            copy.putAll(row);
+            copy.put(idField, 100 + table.size());
+            table.add(copy);
+        }
     }
 
     /** Drags a pull view down (distance above 0) or up until it lets go and asks for a refresh. */

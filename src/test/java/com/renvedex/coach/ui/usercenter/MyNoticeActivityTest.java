@@ -58,12 +58,7 @@ public class MyNoticeActivityTest extends AppTestCase {
     public void noticesComeOnPullAfterAFailedLoadWithNoPageSkipped() throws Exception {
         logIn(1);
         Row notice = Store.first(server.store().notices, "TrainerId", 1);
-        for (int i = 0; i < 5; i++) {
-            Row copy = new Row();
-            copy.putAll(notice);
-            copy.put("Id", 100 + i);
-            server.store().notices.add(copy);
-        }
+        addCopies(server.store().notices, notice, 5, "Id");
         pagesComeAfterFailedLoads(MyNoticeActivity.class, R.id.refreshView_notice, R.id.lvMyNotice, 11, "已经是最后一页!");
     }
 }

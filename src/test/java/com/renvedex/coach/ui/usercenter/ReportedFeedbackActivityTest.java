@@ -62,12 +62,7 @@ public class ReportedFeedbackActivityTest extends UserCenterTestCase {
     @Test
     public void reportsComeOnPullAfterAFailedLoadWithNoPageSkipped() throws Exception {
         for (Row report : Store.rows(server.store().reports, "TrainersId", 1)) {
-            for (int i = 0; i < 5; i++) {
-                Row copy = new Row();
-                copy.putAll(report);
-                copy.put("Id", 100 + server.store().reports.size());
-                server.store().reports.add(copy);
-            }
+            addCopies(server.store().reports, report, 5, "Id");
         }
         pagesComeAfterFailedLoads(ReportedFeedbackActivity.class, R.id.refreshView_reported, R.id.lvReported, 12, "已经到底了!");
     }

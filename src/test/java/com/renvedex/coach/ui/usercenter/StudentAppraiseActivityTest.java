@@ -51,12 +51,7 @@ public class StudentAppraiseActivityTest extends AppTestCase {
     public void appraisalsComeOnPullAfterAFailedLoadWithNoPageSkippedAndPullDownReloadsTheFirst() throws Exception {
         logIn(1);
         Row mark = Store.first(server.store().marks, "TrainersId", 1);
-        for (int i = 0; i < 2; i++) {
-            Row copy = new Row();
-            copy.putAll(mark);
-            copy.put("Id", 100 + i);
-            server.store().marks.add(copy);
-        }
+        addCopies(server.store().marks, mark, 2, "Id");
         StudentAppraiseActivity activity = pagesComeAfterFailedLoads(StudentAppraiseActivity.class,
                 R.id.refreshView_appraise, R.id.lvAppraise, 11, "已经到底了!");
         activity.onHeaderRefresh(null);

@@ -156,12 +156,7 @@ public class StudentInfoActivityTest extends AppTestCase {
     @Test
     public void pastStudentsComeOnPullAfterAFailedLoadWithNoPageSkippedAndPullDownReloadsTheFirst() throws Exception {
         standin.Store.Row past = standin.Store.first(server.store().students, "Name", "马超");
-        for (int i = 0; i < 10; i++) {
-            standin.Store.Row copy = new standin.Store.Row();
-            copy.putAll(past);
-            copy.put("ApplyId", 100 + i);
-            server.store().students.add(copy);
-        }
+        addCopies(server.store().students, past, 10, "ApplyId");
         HistoryStudentInfoActivity activity = pagesComeAfterFailedLoads(HistoryStudentInfoActivity.class,
                 R.id.refreshView_student, R.id.lvStudent, 13, "已经是最后一页!");
         activity.onHeaderRefresh(null);
