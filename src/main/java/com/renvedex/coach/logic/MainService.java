@@ -102,223 +102,223 @@ public class MainService extends Service implements Runnable {
             // the case of the same number in doTask. The target activity is looked up by class
             // when the result arrives, not when the task was queued.
             switch (msg.what) {
-                case 1:
+                case TaskType.TS_loginUser:
                     curActivity = (BaseActivity) AppManager.getAppManager()
                             .getActivityByName(LoginActivity.class);
                     break;
-                case 2:
+                case TaskType.TS_findpwd:
                     curActivity = (BaseActivity) AppManager.getAppManager()
                             .getActivityByName(LoginActivity.class);
                     break;
-                case 3:
+                case TaskType.TS_UpdateTrainers:
                     curActivity = (BaseActivity) AppManager.getAppManager()
                             .getActivityByName(PersonalInfoActivity.class);
                     break;
-                case 4:
+                case TaskType.TS_UpdatePwd:
                     curActivity = (BaseActivity) AppManager.getAppManager()
                             .getActivityByName(ResetPasswordActivity.class);
                     break;
-                case 101:
+                case TaskType.TS_GetSchedule:
                     curActivity = (BaseActivity) AppManager.getAppManager()
                             .getActivityByName(ScheduleActivity.class);
                     break;
-                case 102:
+                case TaskType.TS_GetScheduleItem:
                     curActivity = (BaseActivity) AppManager.getAppManager()
                             .getActivityByName(ScheduleActivity.class);
                     break;
-                case 103:
+                case TaskType.TS_GetSubject:
                     curActivity = (BaseActivity) AppManager.getAppManager()
                             .getActivityByName(ScheduleSetActivity.class);
                     break;
-                case 104:
+                case TaskType.TS_GetSubjectByStudent:
                     curActivity = (BaseActivity) AppManager.getAppManager()
                             .getActivityByName(ScheduleSetActivity.class);
                     break;
-                case 105:
+                case TaskType.TS_CommitSchedule:
                     curActivity = (BaseActivity) AppManager.getAppManager()
                             .getActivityByName(ScheduleActivity.class);
                     break;
-                case 106:
+                case TaskType.TS_GetAppraise:
                     curActivity = (BaseActivity) AppManager.getAppManager()
                             .getActivityByName(ScheduleDetailsActivity.class);
                     break;
-                case 107:
+                case TaskType.TS_GetOneKeySet:
                     curActivity = (BaseActivity) AppManager.getAppManager()
                             .getActivityByName(ScheduleActivity.class);
                     break;
-                case 108:
+                case TaskType.TS_GetSubjectByStudentToOneKeySet:
                     curActivity = (BaseActivity) AppManager.getAppManager()
                             .getActivityByName(ScheduleActivity.class);
                     break;
-                case 109:
+                case TaskType.TS_LaunchTimer:
                     curActivity = (BaseActivity) AppManager.getAppManager()
                             .getActivityByName(ScheduleDetailsActivity.class);
                     break;
-                case 110:
+                case TaskType.TS_StartTimer:
                     curActivity = (BaseActivity) AppManager.getAppManager()
                             .getActivityByName(ScheduleTimerActivity.class);
                     break;
-                case 111:
+                case TaskType.TS_EndTimer:
                     curActivity = (BaseActivity) AppManager.getAppManager()
                             .getActivityByName(ScheduleTimerActivity.class);
                     break;
-                case 112:
+                case TaskType.TS_FindStudent:
                     curActivity = (BaseActivity) AppManager.getAppManager()
                             .getActivityByName(ScheduleDetailsActivity.class);
                     break;
-                case 113:
+                case TaskType.TS_GetFindStudent:
                     curActivity = (BaseActivity) AppManager.getAppManager()
                             .getActivityByName(ScheduleTimerActivity.class);
                     break;
-                case 114:
+                case TaskType.TS_CommitAddStudent:
                     curActivity = (BaseActivity) AppManager.getAppManager()
                             .getActivityByName(ScheduleAddStudentActivity.class);
                     break;
-                case 115:
+                case TaskType.TS_GetTrainBeginTime:
                     curActivity = (BaseActivity) AppManager.getAppManager()
                             .getActivityByName(ScheduleDetailsActivity.class);
                     break;
-                case 116:
+                case TaskType.TS_DelSchedule:
                     curActivity = (BaseActivity) AppManager.getAppManager()
                             .getActivityByName(ScheduleSetActivity.class);
                     break;
-                case 117:
+                case TaskType.TS_DelStudent:
                     curActivity = (BaseActivity) AppManager.getAppManager()
                             .getActivityByName(ScheduleAddStudentActivity.class);
                     break;
-                case 201:
+                case TaskType.TS_GetStudentInfo:
                     curActivity = (BaseActivity) AppManager.getAppManager()
                             .getActivityByName(StudentInfoActivity.class);
                     break;
-                case 202:
+                case TaskType.TS_GetSubjectInfo:
                     curActivity = (BaseActivity) AppManager.getAppManager()
                             .getActivityByName(StudentDetailsActivity.class);
                     break;
-                case 203:
+                case TaskType.TS_AppraiseStudent:
                     curActivity = (BaseActivity) AppManager.getAppManager()
                             .getActivityByName(AppraiseStudentActivity.class);
                     break;
-                case 204:
+                case TaskType.TS_FeedBack:
                     curActivity = (BaseActivity) AppManager.getAppManager()
                             .getActivityByName(FeedBackActivity.class);
                     break;
-                case 205:
+                case TaskType.TS_GetStudentAppraise:
                     curActivity = (BaseActivity) AppManager.getAppManager()
                             .getActivityByName(StudentAppraiseActivity.class);
                     break;
-                case 206:
+                case TaskType.TS_GetReportedFeedback:
                     curActivity = (BaseActivity) AppManager.getAppManager()
                             .getActivityByName(ReportedFeedbackActivity.class);
                     break;
                 // 207 and 208 call the same endpoints as 201 and 202 in doTask. They have separate
                 // ids only so that the result reaches the history screens.
-                case 207:
+                case TaskType.TS_GetHistoryStudentInfo:
                     curActivity = (BaseActivity) AppManager.getAppManager()
                             .getActivityByName(HistoryStudentInfoActivity.class);
                     break;
-                case 208:
+                case TaskType.TS_GetHistorySubjectAchieveInfo:
                     curActivity = (BaseActivity) AppManager.getAppManager()
                             .getActivityByName(HistoryStudentDetailsActivity.class);
                     break;
-                case 209:
+                case TaskType.TS_FindDatasByTrainers:
                     curActivity = (BaseActivity) AppManager.getAppManager()
                             .getActivityByName(CourseArrangementActivity.class);
                     break;
-                case 210:
+                case TaskType.TS_GetNotice:
                     curActivity = (BaseActivity) AppManager.getAppManager()
                             .getActivityByName(MyNoticeActivity.class);
                     break;
-                case 211:
+                case TaskType.TS_GetExamapplyRecord:
                     curActivity = (BaseActivity) AppManager.getAppManager()
                             .getActivityByName(StudentDetailsActivity.class);
                     break;
-                case 301:
+                case TaskType.TS_GetScheduleSubject:
                     curActivity = (BaseActivity) AppManager.getAppManager()
                             .getActivityByName(SubscribeExamActivity.class);
                     break;
-                case 302:
+                case TaskType.TS_GetSubSchedule:
                     curActivity = (BaseActivity) AppManager.getAppManager()
                             .getActivityByName(SubscribeExamActivity.class);
                     break;
-                case 303:
+                case TaskType.TS_EditStudent:
                     curActivity = (BaseActivity) AppManager.getAppManager()
                             .getActivityByName(SubscribeExamDetailsActivity.class);
                     break;
-                case 304:
+                case TaskType.TS_ExamCheck:
                     curActivity = (BaseActivity) AppManager.getAppManager()
                             .getActivityByName(SubscribeExamDetailsActivity.class);
                     break;
-                case 305:
+                case TaskType.TS_FindExamPlaces:
                     curActivity = (BaseActivity) AppManager.getAppManager()
                             .getActivityByName(SubscribeExamDetailsActivity.class);
                     break;
-                case 306:
+                case TaskType.TS_ExamCheckReason:
                     curActivity = (BaseActivity) AppManager.getAppManager()
                             .getActivityByName(SubscribeExamDetailsActivity.class);
                     break;
-                case 307:
+                case TaskType.TS_GetSubScheduleHistory:
                     curActivity = (BaseActivity) AppManager.getAppManager()
                             .getActivityByName(SubscribeExamHistoryActivity.class);
                     break;
                 // Unlike the other cases, this one assigns without a cast. That compiles only if
                 // getActivityByName's return type is already assignable to BaseActivity.
-                case 316:
+                case TaskType.TS_AnyTimeFindDatasHistoryByTrain:
                     curActivity = AppManager.getAppManager().getActivityByName(
                             AnyTimeCourseActivity.class);
                     break;
-                case 317:
+                case TaskType.TS_AnyTimeFindDatasByTrainLast:
                     curActivity = (BaseActivity) AppManager.getAppManager()
                             .getActivityByName(AnyTimeCourseActivity.class);
                     break;
-                case 318:
+                case TaskType.TS_AnyTimeCoachBegin:
                     curActivity = (BaseActivity) AppManager.getAppManager()
                             .getActivityByName(KeepAnyTimeCourseActivity.class);
                     break;
-                case 320:
+                case TaskType.TS_AnyTimeCoachEnd:
                     curActivity = (BaseActivity) AppManager.getAppManager()
                             .getActivityByName(KeepAnyTimeCourseActivity.class);
                     break;
-                case 321:
+                case TaskType.TS_AnyTimeFindGround:
                     curActivity = (BaseActivity) AppManager.getAppManager()
                             .getActivityByName(AddAnyTimeCourseActivity.class);
                     break;
-                case 322:
+                case TaskType.TS_AnyTimeFindCar:
                     curActivity = (BaseActivity) AppManager.getAppManager()
                             .getActivityByName(AddAnyTimeCourseActivity.class);
                     break;
-                case 323:
+                case TaskType.TS_AnyTimeAddMember:
                     curActivity = (BaseActivity) AppManager.getAppManager()
                             .getActivityByName(AddAnyTimeCourseActivity.class);
                     break;
-                case 324:
+                case TaskType.TS_AnyTimeTrainStart:
                     curActivity = (BaseActivity) AppManager.getAppManager()
                             .getActivityByName(AddAnyTimeCourseActivity.class);
                     break;
-                case 326:
+                case TaskType.TS_FindStudentByTrainScopesAnyTime:
                     curActivity = (BaseActivity) AppManager.getAppManager()
                             .getActivityByName(KeepAnyTimeCourseActivity.class);
                     break;
                 // 328 uses the same subject request as 103 in doTask. Its own id routes the result
                 // to AddAnyTimeCourseActivity instead of ScheduleSetActivity.
-                case 328:
+                case TaskType.TS_GetSubjectForAnyTime:
                     curActivity = (BaseActivity) AppManager.getAppManager()
                             .getActivityByName(AddAnyTimeCourseActivity.class);
                     break;
                 // This case sits out of numeric order, but switch dispatch does not depend on the
                 // order of cases.
-                case 327:
+                case TaskType.TS_AnyTimeInsertAnytimeStudent:
                     curActivity = (BaseActivity) AppManager.getAppManager()
                             .getActivityByName(ScheduleAddStudentActivity.class);
                     break;
-                case 329:
+                case TaskType.TS_SelMarkByTrain:
                     curActivity = (BaseActivity) AppManager.getAppManager()
                             .getActivityByName(AnyTimeCourseCommentActivity.class);
                     break;
-                case 403:
+                case TaskType.TS_FindNotReadCount:
                     curActivity = (BaseActivity) AppManager.getAppManager()
                             .getActivityByName(UserCenterActivity.class);
                     break;
-                case 404:
+                case TaskType.TS_ReadMyNotice:
                     curActivity = (BaseActivity) AppManager.getAppManager()
                             .getActivityByName(MyNoticeActivity.class);
                     break;
@@ -433,66 +433,66 @@ public class MainService extends Service implements Runnable {
         // obj. The handler then drops it unless the id also has a case there.
         switch (mTask.getTaskID()) {
             // 登陆接口
-            case 1:
+            case TaskType.TS_loginUser:
                 OneResultEntity resultUserInfo = HttpInterface.getOneEntityHttpInf(
                         paramMap, ConstantsUtil.Login, UserEntity.class);
                 message.obj = resultUserInfo;
                 break;
             // 找回密码接口
-            case 2:
+            case TaskType.TS_findpwd:
                 OneResultEntity resultUserInfo_findpwd = HttpInterface
                         .getOneEntityHttpInf(paramMap, ConstantsUtil.FindPassword,
                                 UserEntity.class);
                 message.obj = resultUserInfo_findpwd;
                 break;
             // 修改个人信息接口
-            case 3:
+            case TaskType.TS_UpdateTrainers:
                 OneResultEntity modifyTrainersInfo = HttpInterface
                         .getOneEntityHttpInf(paramMap, ConstantsUtil.UpdateTrainers,
                                 UserEntity.class);
                 message.obj = modifyTrainersInfo;
                 break;
             // 修改密码信息接口
-            case 4:
+            case TaskType.TS_UpdatePwd:
                 OneResultEntity updatepwd = HttpInterface
                         .getOneEntityHttpInf(paramMap, ConstantsUtil.UpdatePwd,
                                 UserEntity.class);
                 message.obj = updatepwd;
                 break;
             // 获取课程表类型接口
-            case 101:
+            case TaskType.TS_GetSchedule:
                 DatalistResultEntity resultGetSchedule = HttpInterface
                         .getDataListHttpInf(paramMap, ConstantsUtil.GetSchedule,
                                 CourseModelEntity.class);
                 message.obj = resultGetSchedule;
                 break;
             // 获取课程模板信息(获取今日课程列表)接口当日课表
-            case 102:
+            case TaskType.TS_GetScheduleItem:
                 DatalistResultEntity resultGetScheduleItem = HttpInterface
                         .getDataListHttpInf(paramMap, ConstantsUtil.GetScheduleItem,
                                 ScheduleClassEntity.class);
                 message.obj = resultGetScheduleItem;
                 break;
             // 获取课程建表科目
-            case 103:
-            case 328:
+            case TaskType.TS_GetSubject:
+            case TaskType.TS_GetSubjectForAnyTime:
                 DatalistResultEntity resultGetSubject = HttpInterface
                         .getDataListHttpInf(paramMap, ConstantsUtil.GetSubject,
                                 ScheduleSubjectEntity.class);
                 message.obj = resultGetSubject;
                 break;
             // 根据学员获取科目
-            case 104:
+            case TaskType.TS_GetSubjectByStudent:
             // 104 and 108 share the subject-by-student request. The handler sends 104 to
             // ScheduleSetActivity and 108 to ScheduleActivity.
-            case 108:
+            case TaskType.TS_GetSubjectByStudentToOneKeySet:
                 DatalistResultEntity resultGetSubjectByStudent = HttpInterface
                         .getDataListHttpInf(paramMap, ConstantsUtil.GetSubjectByStudent,
                                 ScheduleStudentEntity.class);
                 message.obj = resultGetSubjectByStudent;
                 break;
             // 提交搞完的课程表信息
-            case 105:
+            case TaskType.TS_CommitSchedule:
                 // Cases that submit a single object take it from the parameter map under a fixed
                 // key ("scheduleCommit" here) and cast it to the stated type. The caller must
                 // store an object of exactly that type under that key. A missing key passes null
@@ -504,35 +504,35 @@ public class MainService extends Service implements Runnable {
                 message.obj = resultCommitSchedule;
                 break;
             // 获取学员评分
-            case 106:
+            case TaskType.TS_GetAppraise:
                 DatalistResultEntity resultGetAppraise = HttpInterface
                         .getDataListHttpInf(paramMap, ConstantsUtil.GetAppraise,
                                 StudentAppraiseEntity.class);
                 message.obj = resultGetAppraise;
                 break;
             // 获取一键建表设置
-            case 107:
+            case TaskType.TS_GetOneKeySet:
                 OneResultEntity resultGetOneKeySet = HttpInterface
                         .getOneEntityHttpInf(paramMap, ConstantsUtil.GetOneKeySet,
                                 OneKeySetEntity.class);
                 message.obj = resultGetOneKeySet;
                 break;
             // 开启计时接口 + 开始训练
-            case 109:
+            case TaskType.TS_LaunchTimer:
                 DatalistResultEntity resultLaunchTimer = HttpInterface
                         .getDataListHttpInf(paramMap, ConstantsUtil.LaunchTimer,
                                 ScheduleTimerStudentEntity.class);
                 message.obj = resultLaunchTimer;
                 break;
             // 获取课程表id
-            case 110:
+            case TaskType.TS_StartTimer:
                 OneResultEntity resultStartTimer = HttpInterface
                         .getOneEntityHttpInf(paramMap, ConstantsUtil.StartTimer,
                                 SubScheduleEntity.class);
                 message.obj = resultStartTimer;
                 break;
             // 结束计时/一训结束
-            case 111:
+            case TaskType.TS_EndTimer:
                 // The caller must put a ScheduleTimerStudentEntity under "scheduleTimerStudent".
                 ScheduleTimerStudentEntity endTimerStudent = (ScheduleTimerStudentEntity) paramMap
                         .get("scheduleTimerStudent");
@@ -541,30 +541,30 @@ public class MainService extends Service implements Runnable {
                 message.obj = resultEndTimer;
                 break;
             // 训练中学员数据获取二训获取学员数据
-            case 112:
+            case TaskType.TS_FindStudent:
             // 112 and 113 use the same student request. The handler sends 112 to
             // ScheduleDetailsActivity and 113 to ScheduleTimerActivity.
-            case 113:
+            case TaskType.TS_GetFindStudent:
                 DatalistResultEntity resultFindStudent = HttpInterface
                         .getDataListHttpInf(paramMap, ConstantsUtil.FindStudent,
                                 ScheduleTimerStudentEntity.class);
                 message.obj = resultFindStudent;
                 break;
             // 添加新学员提交
-            case 114:
+            case TaskType.TS_CommitAddStudent:
                 ResultEntity resultCommitAddStudent = HttpInterface.commHttpInf(
                         paramMap, ConstantsUtil.AddFindStudent);
                 message.obj = resultCommitAddStudent;
                 break;
             // 获取训练开始时间
-            case 115:
+            case TaskType.TS_GetTrainBeginTime:
                 OneResultEntity resultGetTrainBeginTime = HttpInterface
                         .getOneEntityHttpInf(paramMap, ConstantsUtil.GetTrainBeginTime,
                                 TimerTimeEntity.class);
                 message.obj = resultGetTrainBeginTime;
                 break;
             // 删除课程表接口
-            case 116:
+            case TaskType.TS_DelSchedule:
                 // Deletion reuses ScheduleCommitEntity, but under the key "scheduleDelete", not
                 // "scheduleCommit".
                 ScheduleCommitEntity scheduleDelete = (ScheduleCommitEntity) paramMap
@@ -574,46 +574,46 @@ public class MainService extends Service implements Runnable {
                 message.obj = resultDelSchedule;
                 break;
             // 删除学员接口
-            case 117:
+            case TaskType.TS_DelStudent:
                 ResultEntity resultDeleteCourse = HttpInterface.commHttpInf(
                         paramMap, ConstantsUtil.DeleteStudent);
                 message.obj = resultDeleteCourse;
                 break;
             // 学员信息接口,学员页面当前学员和历史学员
-            case 201:
+            case TaskType.TS_GetStudentInfo:
                 DatalistResultEntity resultGetStudentInfo = HttpInterface
                         .getDataListHttpInf(paramMap, ConstantsUtil.GetStudentInfo,
                                 StudentEntity.class);
                 message.obj = resultGetStudentInfo;
                 break;
             // 个人中心->学员详情(根据学员获取科目信息)
-            case 202:
+            case TaskType.TS_GetSubjectInfo:
                 DatalistResultEntity resultGetSubjectInfo = HttpInterface
                         .getDataListHttpInf(paramMap, ConstantsUtil.GetSubjectInfo,
                                 SubjectEntity.class);
                 message.obj = resultGetSubjectInfo;
                 break;
             // 对学员评价接口
-            case 203:
+            case TaskType.TS_AppraiseStudent:
                 ResultEntity resultAppraiseStudent = HttpInterface.commHttpInf(
                         paramMap, ConstantsUtil.AppraiseStudent);
                 message.obj = resultAppraiseStudent;
                 break;
             // 学员反馈接口(意见反馈提交)
-            case 204:
+            case TaskType.TS_FeedBack:
                 ResultEntity resultFeedBack = HttpInterface.commHttpInf(paramMap,
                         ConstantsUtil.FeedBack);
                 message.obj = resultFeedBack;
                 break;
             // 查看学员评论接口
-            case 205:
+            case TaskType.TS_GetStudentAppraise:
                 DatalistResultEntity resultGetStudentAppraise = HttpInterface
                         .getDataListHttpInf(paramMap, ConstantsUtil.GetStudentAppraise,
                                 StudentAppraiseEntity.class);
                 message.obj = resultGetStudentAppraise;
                 break;
             // 个人中心意见反馈记录
-            case 206:
+            case TaskType.TS_GetReportedFeedback:
                 DatalistResultEntity resultGetReportedFeedback = HttpInterface
                         .getDataListHttpInf(paramMap,
                                 ConstantsUtil.GetReportedFeedback,
@@ -621,35 +621,35 @@ public class MainService extends Service implements Runnable {
                 message.obj = resultGetReportedFeedback;
                 break;
             // 历史学员当前学员信息
-            case 207:
+            case TaskType.TS_GetHistoryStudentInfo:
                 DatalistResultEntity resultGetHistoryStudentInfo = HttpInterface
                         .getDataListHttpInf(paramMap, ConstantsUtil.GetStudentInfo,
                                 StudentEntity.class);
                 message.obj = resultGetHistoryStudentInfo;
                 break;
             // 历史学员科目信息
-            case 208:
+            case TaskType.TS_GetHistorySubjectAchieveInfo:
                 DatalistResultEntity resultGetHistorySubjectInfo = HttpInterface
                         .getDataListHttpInf(paramMap, ConstantsUtil.GetSubjectInfo,
                                 SubjectEntity.class);
                 message.obj = resultGetHistorySubjectInfo;
                 break;
             // 课程安排记录信息
-            case 209:
+            case TaskType.TS_FindDatasByTrainers:
                 DatalistResultEntity resultFindDatasByTrainers = HttpInterface
                         .getDataListHttpInf(paramMap,
                                 ConstantsUtil.GetDatasByTrainers, CourseEntity.class);
                 message.obj = resultFindDatasByTrainers;
                 break;
             // 我的通知
-            case 210:
+            case TaskType.TS_GetNotice:
                 DatalistResultEntity resultGetNotice = HttpInterface
                         .getDataListHttpInf(paramMap, ConstantsUtil.GetNotice,
                                 NoticeEntity.class);
                 message.obj = resultGetNotice;
                 break;
             // 个人中心预约考试记录
-            case 211:
+            case TaskType.TS_GetExamapplyRecord:
                 DatalistResultEntity resultGetExamapplyRecord = HttpInterface
                         .getDataListHttpInf(paramMap,
                                 ConstantsUtil.GetExamapplyRecord,
@@ -657,24 +657,24 @@ public class MainService extends Service implements Runnable {
                 message.obj = resultGetExamapplyRecord;
                 break;
             // 预约考试获取学科接口
-            case 301:
+            case TaskType.TS_GetScheduleSubject:
                 DatalistResultEntity resultSubscribeSubject = HttpInterface
                         .getDataListHttpInf(paramMap, ConstantsUtil.GetScheduleSubject,
                                 ScheduleSubjectEntity.class);
                 message.obj = resultSubscribeSubject;
                 break;
             // 预约考试查看学员接口
-            case 302:
+            case TaskType.TS_GetSubSchedule:
             // 302 and 307 share the schedule-list request. The handler sends 307 to the exam
             // history screen.
-            case 307:
+            case TaskType.TS_GetSubScheduleHistory:
                 DatalistResultEntity resultSubscribeList = HttpInterface
                         .getDataListHttpInf(paramMap, ConstantsUtil.GetSubSchedule,
                                 SubscribeExamEntity.class);
                 message.obj = resultSubscribeList;
                 break;
             // 预约考试一键修改
-            case 303:
+            case TaskType.TS_EditStudent:
                 // The caller must put an ExamEditEntity under "examEdit".
                 ExamEditEntity examEdit = (ExamEditEntity) paramMap.get("examEdit");
                 ResultEntity resultEditStudent = HttpInterface.commHttpInfList(
@@ -682,7 +682,7 @@ public class MainService extends Service implements Runnable {
                 message.obj = resultEditStudent;
                 break;
             // 提交考试接口
-            case 304:
+            case TaskType.TS_ExamCheck:
                 // The caller must put a ScheduleExamCheckEntity under "examCheck".
                 ScheduleExamCheckEntity examCheck = (ScheduleExamCheckEntity) paramMap
                         .get("examCheck");
@@ -691,21 +691,21 @@ public class MainService extends Service implements Runnable {
                 message.obj = resultExamCheck;
                 break;
             // 预约考试查找考试地址接口
-            case 305:
+            case TaskType.TS_FindExamPlaces:
                 DatalistResultEntity resultFindExamPlaces = HttpInterface
                         .getDataListHttpInf(paramMap, ConstantsUtil.FindExamPlaces,
                                 FindExamPlacesEntity.class);
                 message.obj = resultFindExamPlaces;
                 break;
             // 预约考试获取不通过原因接口
-            case 306:
+            case TaskType.TS_ExamCheckReason:
                 DatalistResultEntity resultExamCheckReason = HttpInterface
                         .getDataListHttpInf(paramMap, ConstantsUtil.ExamCheckReason,
                                 ExamCheckReasonEntity.class);
                 message.obj = resultExamCheckReason;
                 break;
             // 教官随机课程历史记录
-            case 316:
+            case TaskType.TS_AnyTimeFindDatasHistoryByTrain:
                 DatalistResultEntity resultAnyTimeFindDatasHistory = HttpInterface
                         .getDataListHttpInf(paramMap,
                                 ConstantsUtil.AnyTimeFindDatasHistoryByCoach,
@@ -713,7 +713,7 @@ public class MainService extends Service implements Runnable {
                 message.obj = resultAnyTimeFindDatasHistory;
                 break;
             // 最后一堂随机课程信息接口
-            case 317:
+            case TaskType.TS_AnyTimeFindDatasByTrainLast:
                 OneResultEntity resultAnyTimeFindDatas = HttpInterface
                         .getOneEntityHttpInf(paramMap,
                                 ConstantsUtil.AnyTimeFindDatasByCoachLast,
@@ -721,47 +721,47 @@ public class MainService extends Service implements Runnable {
                 message.obj = resultAnyTimeFindDatas;
                 break;
             // 汇报开始教官训练/汇报开始接口
-            case 318:
+            case TaskType.TS_AnyTimeCoachBegin:
                 ResultEntity resultAnyTimeStartTimer = HttpInterface.commHttpInf(
                         paramMap, ConstantsUtil.AnyTimeCoachBegin);
                 message.obj = resultAnyTimeStartTimer;
                 break;
             // 汇报结束/汇报结束接口
-            case 320:
+            case TaskType.TS_AnyTimeCoachEnd:
                 ResultEntity resultAnyTimeEndTimer = HttpInterface.commHttpInf(
                         paramMap, ConstantsUtil.AnyTimeCoachEnd);
                 message.obj = resultAnyTimeEndTimer;
                 break;
             // 获取场地/添加随机课程获取场地
-            case 321:
+            case TaskType.TS_AnyTimeFindGround:
                 DatalistResultEntity resultAnyTimeFindGround = HttpInterface
                         .getDataListHttpInf(paramMap, ConstantsUtil.AnyTimeFindGround,
                                 AnyTimeGroundEntity.class);
                 message.obj = resultAnyTimeFindGround;
                 break;
             // 获取车辆/添加随机课程获取车辆
-            case 322:
+            case TaskType.TS_AnyTimeFindCar:
                 DatalistResultEntity resultAnyTimeFindCar = HttpInterface
                         .getDataListHttpInf(paramMap, ConstantsUtil.AnyTimeFindCar,
                                 AnyTimeCarEntity.class);
                 message.obj = resultAnyTimeFindCar;
                 break;
             // 获取学员/添加随机课程获取学员
-            case 323:
+            case TaskType.TS_AnyTimeAddMember:
                 DatalistResultEntity resultAnyTimeAddMember = HttpInterface
                         .getDataListHttpInf(paramMap, ConstantsUtil.AnyTimeAddMember,
                                 ScheduleStudentEntity.class);
                 message.obj = resultAnyTimeAddMember;
                 break;
             // 训练开始
-            case 324:
+            case TaskType.TS_AnyTimeTrainStart:
                 OneResultEntity resultAnyTimeTrainStart = HttpInterface
                         .getOneEntityHttpInf(paramMap,
                                 ConstantsUtil.AnyTimeTrainStart, AnyTimeCourseEntity.class);
                 message.obj = resultAnyTimeTrainStart;
                 break;
             // 按训练范围获取随机课程学员
-            case 326:
+            case TaskType.TS_FindStudentByTrainScopesAnyTime:
                 DatalistResultEntity resultByTrainScopesAnyTime = HttpInterface
                         .getDataListHttpInf(paramMap,
                                 ConstantsUtil.FindStudentByTrainScopesAnyTime,
@@ -769,7 +769,7 @@ public class MainService extends Service implements Runnable {
                 message.obj = resultByTrainScopesAnyTime;
                 break;
             // 添加随机学员
-            case 327:
+            case TaskType.TS_AnyTimeInsertAnytimeStudent:
                 OneResultEntity resultAddAnytimeStudent = HttpInterface
                         .getOneEntityHttpInf(paramMap,
                                 ConstantsUtil.AnyTimeInsertAnytimeStudent,
@@ -777,21 +777,21 @@ public class MainService extends Service implements Runnable {
                 message.obj = resultAddAnytimeStudent;
                 break;
             // 生成随机课程报告获取评论内容
-            case 329:
+            case TaskType.TS_SelMarkByTrain:
                 DatalistResultEntity resultGetMarkByTrain = HttpInterface
                         .getDataListHttpInf(paramMap, ConstantsUtil.SelMarkByTrain,
                                 StudentAppraiseEntity.class);
                 message.obj = resultGetMarkByTrain;
                 break;
             // 获取消息未读个数
-            case 403:
+            case TaskType.TS_FindNotReadCount:
                 OneResultEntity resultFindNotReadCount = HttpInterface
                         .getOneEntityHttpInf(paramMap, ConstantsUtil.FindNotReadCount,
                                 MyMessageEntity.class);
                 message.obj = resultFindNotReadCount;
                 break;
             // 将我的通知设为已读
-            case 404:
+            case TaskType.TS_ReadMyNotice:
                 ResultEntity resultReadMyNotice = HttpInterface.commHttpInf(paramMap,
                         ConstantsUtil.ReadMyNotice);
                 message.obj = resultReadMyNotice;

@@ -29,6 +29,7 @@ import com.renvedex.coach.entity.ScheduleStudentEntity;
 import com.renvedex.coach.entity.ScheduleSubjectEntity;
 import com.renvedex.coach.logic.MainService;
 import com.renvedex.coach.logic.Task;
+import com.renvedex.coach.logic.TaskType;
 import com.renvedex.coach.ui.common.CommonListActivity;
 import com.renvedex.coach.utils.ConstantsUtil;
 import com.renvedex.coach.utils.StringUtils;
@@ -186,7 +187,7 @@ public class AddAnyTimeCourseActivity extends BaseActivity{
 		// Result 0 shows the server's message; result 1 opens the picker only when the list is
 		// non-empty. An empty project list opens nothing and shows no toast, unlike the other
 		// lists.
-		case 328://选择随到随学项目列表
+		case TaskType.TS_GetSubjectForAnyTime://选择随到随学项目列表
 			if (ConstantsUtil.NetworkStatus) {
 				DatalistResultEntity resultEntity_subjectList = (DatalistResultEntity)param[1];
 				if (resultEntity_subjectList.getResult() == 0) {
@@ -202,7 +203,7 @@ public class AddAnyTimeCourseActivity extends BaseActivity{
 			}
 			break;
 			
-		case 323://选择随到随学学员列表
+		case TaskType.TS_AnyTimeAddMember://选择随到随学学员列表
 			if (ConstantsUtil.NetworkStatus) {
 				DatalistResultEntity resultEntity_MemberList = (DatalistResultEntity)param[1];
 				if (resultEntity_MemberList.getResult() == 0) {
@@ -220,7 +221,7 @@ public class AddAnyTimeCourseActivity extends BaseActivity{
 			}
 			break;
 			
-		case 321://选择培随到随学教学区域列表
+		case TaskType.TS_AnyTimeFindGround://选择培随到随学教学区域列表
 			if (ConstantsUtil.NetworkStatus) {
 				DatalistResultEntity resultEntity_anyTimeGroundList = (DatalistResultEntity)param[1];
 				if (resultEntity_anyTimeGroundList.getResult() == 0) {
@@ -238,7 +239,7 @@ public class AddAnyTimeCourseActivity extends BaseActivity{
 			}
 			break;
 			
-		case 322://随到随学教练车列表
+		case TaskType.TS_AnyTimeFindCar://随到随学教练车列表
 			if (ConstantsUtil.NetworkStatus) {
 				DatalistResultEntity resultEntity_anyTimeCarList = (DatalistResultEntity)param[1];
 				if (resultEntity_anyTimeCarList.getResult() == 0) {
@@ -259,7 +260,7 @@ public class AddAnyTimeCourseActivity extends BaseActivity{
 		// On success only the id from the server is copied into the locally built anyTimeEntity,
 		// which already holds the project, students, ground, car and end time picked on this
 		// screen; this activity then closes so going back does not start the course twice.
-		case 324://启动随到随学
+		case TaskType.TS_AnyTimeTrainStart://启动随到随学
 			if (ConstantsUtil.NetworkStatus) {
 				OneResultEntity resultEntity = (OneResultEntity)param[1];
 				if (resultEntity.getResult() == 0) {
@@ -497,7 +498,7 @@ public class AddAnyTimeCourseActivity extends BaseActivity{
 		showProgressBar(this, "");
 		paramsMap = new HashMap<String, Object>();
 		paramsMap.put("TrainerId", InitApplication.mSpUtil.getUserEntity().getId());//教练id int，非空
-		Task mTask = new Task(328, paramsMap);
+		Task mTask = new Task(TaskType.TS_GetSubjectForAnyTime, paramsMap);
 		MainService.newTask(mTask);
 	}
 	
@@ -512,7 +513,7 @@ public class AddAnyTimeCourseActivity extends BaseActivity{
 		// The chosen project id is sent under the key "SubStatus" here, while the ground lookup
 		// and the start request send the same value as "TrainScopes".
 		paramsMap.put("SubStatus", subjectId);//训练项目Id int，非空
-		Task mTask = new Task(323, paramsMap);
+		Task mTask = new Task(TaskType.TS_AnyTimeAddMember, paramsMap);
 		MainService.newTask(mTask);
 	}
 	
@@ -525,7 +526,7 @@ public class AddAnyTimeCourseActivity extends BaseActivity{
 		paramsMap = new HashMap<String, Object>();
 		paramsMap.put("TrainerId", InitApplication.mSpUtil.getUserEntity().getId());//教练id int，非空
 		paramsMap.put("TrainScopes", subjectId);//训练项目Id int，非空
-		Task mTask = new Task(321, paramsMap);
+		Task mTask = new Task(TaskType.TS_AnyTimeFindGround, paramsMap);
 		MainService.newTask(mTask);
 	}
 	
@@ -537,7 +538,7 @@ public class AddAnyTimeCourseActivity extends BaseActivity{
 		showProgressBar(this, "");
 		paramsMap = new HashMap<String, Object>();
 		paramsMap.put("TrainerId", InitApplication.mSpUtil.getUserEntity().getId());//教练id int，非空
-		Task mTask = new Task(322, paramsMap);
+		Task mTask = new Task(TaskType.TS_AnyTimeFindCar, paramsMap);
 		MainService.newTask(mTask);
 	}
 	
@@ -557,7 +558,7 @@ public class AddAnyTimeCourseActivity extends BaseActivity{
 		// Sends the student entities built in onActivityResult, which is empty after a project
 		// change until students are chosen again.
 		paramsMap.put("student", anyTimeEntity.getStudent());//已选学员列表
-		Task mTask = new Task(324, paramsMap);
+		Task mTask = new Task(TaskType.TS_AnyTimeTrainStart, paramsMap);
 		MainService.newTask(mTask);
 	}
 	

@@ -17,6 +17,7 @@ import com.renvedex.coach.entity.DatalistResultEntity;
 import com.renvedex.coach.entity.OneResultEntity;
 import com.renvedex.coach.logic.MainService;
 import com.renvedex.coach.logic.Task;
+import com.renvedex.coach.logic.TaskType;
 import com.renvedex.coach.ui.schedule.adapter.AnyTimeCourseFinishAdapter;
 import com.renvedex.coach.utils.ConstantsUtil;
 import com.renvedex.coach.utils.StringUtils;
@@ -118,7 +119,7 @@ public class AnyTimeCourseActivity extends BaseActivity implements
 		// reply and drive the footer paging check.
 		paramsMap.put("pageSize", 10);
 
-		Task mTask = new Task(316, paramsMap);
+		Task mTask = new Task(TaskType.TS_AnyTimeFindDatasHistoryByTrain, paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -127,7 +128,7 @@ public class AnyTimeCourseActivity extends BaseActivity implements
 		hideProgressBar();
 		int type = (Integer) param[0];
 		switch (type) {
-		case 316:// 历史训练记录
+		case TaskType.TS_AnyTimeFindDatasHistoryByTrain:// 历史训练记录
 			// Every reply ends the pull that asked for it, whether it failed, came without a
 			// network or brought no rows.
 			if (refreshType == 1) {
@@ -198,7 +199,7 @@ public class AnyTimeCourseActivity extends BaseActivity implements
 
 		// Task 317 returns the trainer's current session. A non-null id opens that session for
 		// continuing; a null id opens the screen for creating a new one.
-		case 317:
+		case TaskType.TS_AnyTimeFindDatasByTrainLast:
 
 			if (ConstantsUtil.NetworkStatus) {
 				OneResultEntity resultEntity = (OneResultEntity) param[1];
@@ -257,7 +258,7 @@ public class AnyTimeCourseActivity extends BaseActivity implements
 				.getId());
 		paramsMap.put("AppCurrentTime", StringUtils.getCurrentDateTimeSecond());
 
-		Task mTask = new Task(317, paramsMap);
+		Task mTask = new Task(TaskType.TS_AnyTimeFindDatasByTrainLast, paramsMap);
 		MainService.newTask(mTask);
 	}
 

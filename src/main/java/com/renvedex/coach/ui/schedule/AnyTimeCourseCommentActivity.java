@@ -12,6 +12,7 @@ import com.renvedex.coach.entity.DatalistResultEntity;
 import com.renvedex.coach.entity.StudentAppraiseEntity;
 import com.renvedex.coach.logic.MainService;
 import com.renvedex.coach.logic.Task;
+import com.renvedex.coach.logic.TaskType;
 import com.renvedex.coach.ui.usercenter.adapter.StudentAppraiseAdapter;
 import com.renvedex.coach.utils.ConstantsUtil;
 import com.renvedex.coach.utils.StringUtils;
@@ -104,7 +105,7 @@ public class AnyTimeCourseCommentActivity extends BaseActivity implements
 
 		// Task 329 is handled asynchronously, and the result arrives in refresh() with code 329 in
 		// param[0].
-		Task mTask = new Task(329, paramsMap);
+		Task mTask = new Task(TaskType.TS_SelMarkByTrain, paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -113,7 +114,7 @@ public class AnyTimeCourseCommentActivity extends BaseActivity implements
 		hideProgressBar();
 		int type = (Integer) param[0];
 		switch (type) {
-		case 329:// 随到随学的评价
+		case TaskType.TS_SelMarkByTrain:// 随到随学的评价
 			// Every reply ends the pull that asked for it, whether it failed, came without a
 			// network or brought no comments.
 			if (refreshType == 1) {

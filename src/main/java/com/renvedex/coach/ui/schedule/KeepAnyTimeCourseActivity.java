@@ -27,6 +27,7 @@ import com.renvedex.coach.entity.ScheduleStudentEntity;
 import com.renvedex.coach.entity.ScheduleTimerStudentEntity;
 import com.renvedex.coach.logic.MainService;
 import com.renvedex.coach.logic.Task;
+import com.renvedex.coach.logic.TaskType;
 import com.renvedex.coach.utils.ConstantsUtil;
 import com.renvedex.coach.utils.StringUtils;
 import com.renvedex.coach.widget.CustomAlertDialog;
@@ -412,7 +413,7 @@ public class KeepAnyTimeCourseActivity extends BaseActivity implements Chronomet
 
         int type = (Integer) param[0];
         switch (type) {
-            case 318:
+            case TaskType.TS_AnyTimeCoachBegin:
                 // When the network flag is off, param[1] is not read and only the network message
                 // is shown.
                 if (ConstantsUtil.NetworkStatus) {
@@ -438,7 +439,7 @@ public class KeepAnyTimeCourseActivity extends BaseActivity implements Chronomet
                 }
 
                 break;
-            case 320:
+            case TaskType.TS_AnyTimeCoachEnd:
                 if (ConstantsUtil.NetworkStatus) {
                     resultEntity = (ResultEntity) param[1];
                     if (resultEntity.getResult() == 0) {
@@ -461,7 +462,7 @@ public class KeepAnyTimeCourseActivity extends BaseActivity implements Chronomet
 
                 break;
 
-            case 326:// 查询未发起计时的学员
+            case TaskType.TS_FindStudentByTrainScopesAnyTime:// 查询未发起计时的学员
                 if (ConstantsUtil.NetworkStatus) {
                     DatalistResultEntity resultEntity_anyTimeCourseList = (DatalistResultEntity) param[1];
                     if (resultEntity_anyTimeCourseList.getResult() == 0) {
@@ -503,7 +504,7 @@ public class KeepAnyTimeCourseActivity extends BaseActivity implements Chronomet
         // The device time goes with the start request alongside the course Id.
         paramsMap.put("AppCurrentTime", StringUtils.getCurrentDateTimeSecond());
 
-        Task mTask = new Task(318, paramsMap);
+        Task mTask = new Task(TaskType.TS_AnyTimeCoachBegin, paramsMap);
         MainService.newTask(mTask);
     }
 
@@ -514,7 +515,7 @@ public class KeepAnyTimeCourseActivity extends BaseActivity implements Chronomet
         paramsMap = new HashMap<String, Object>();
         paramsMap.put("Id", mAnyTimeCourseEntity.getId());
 
-        Task mTask = new Task(320, paramsMap);
+        Task mTask = new Task(TaskType.TS_AnyTimeCoachEnd, paramsMap);
         MainService.newTask(mTask);
     }
 
@@ -527,7 +528,7 @@ public class KeepAnyTimeCourseActivity extends BaseActivity implements Chronomet
         paramsMap.put("Id", mAnyTimeCourseEntity.getId());
         paramsMap.put("SubStatus", subjectId);
 
-        Task mTask = new Task(326, paramsMap);
+        Task mTask = new Task(TaskType.TS_FindStudentByTrainScopesAnyTime, paramsMap);
         MainService.newTask(mTask);
     }
 

@@ -37,6 +37,7 @@ import com.renvedex.coach.entity.ScheduleSubjectEntity;
 import com.renvedex.coach.entity.SubScheduleEntity;
 import com.renvedex.coach.logic.MainService;
 import com.renvedex.coach.logic.Task;
+import com.renvedex.coach.logic.TaskType;
 import com.renvedex.coach.ui.schedule.adapter.ScheduleCourseModelAdapter;
 import com.renvedex.coach.ui.schedule.adapter.ScheduleDateAdapter;
 import com.renvedex.coach.ui.schedule.adapter.ScheduleElvAdapter;
@@ -222,7 +223,7 @@ public class ScheduleActivity extends BaseActivity implements ScheduleElvAdapter
 		paramsMap = new HashMap<String, Object>();
 		// The task id is how refresh() tells the responses apart: 101 course models, 102 schedule,
 		// 105 commit, 107 one-key settings, 108 students.
-		Task mTask = new Task(101, paramsMap);
+		Task mTask = new Task(TaskType.TS_GetSchedule, paramsMap);
 		MainService.newTask(mTask);
 	}
 	
@@ -237,7 +238,7 @@ public class ScheduleActivity extends BaseActivity implements ScheduleElvAdapter
 		paramsMap = new HashMap<String, Object>();
 		paramsMap.put("TrainDate", trainDate);
 		paramsMap.put("TrainId", InitApplication.mSpUtil.getUserEntity().getId());
-		Task mTask = new Task(102, paramsMap);
+		Task mTask = new Task(TaskType.TS_GetScheduleItem, paramsMap);
 		MainService.newTask(mTask);
 	}
 	
@@ -269,7 +270,7 @@ public class ScheduleActivity extends BaseActivity implements ScheduleElvAdapter
 		ScheduleCommitEntity scheduleCommitEntity = new ScheduleCommitEntity();
 		scheduleCommitEntity.setData(scheduleCommitList);
 		paramsMap.put("scheduleCommit", scheduleCommitEntity);
-		Task mTask = new Task(105, paramsMap);
+		Task mTask = new Task(TaskType.TS_CommitSchedule, paramsMap);
 		MainService.newTask(mTask);
 	}
 	
@@ -283,7 +284,7 @@ public class ScheduleActivity extends BaseActivity implements ScheduleElvAdapter
 		showProgressBar(mContext,"正在获取一键设置数据...");
 		paramsMap = new HashMap<String, Object>();
 		paramsMap.put("TrainId", InitApplication.mSpUtil.getUserEntity().getId());
-		Task mTask = new Task(107, paramsMap);
+		Task mTask = new Task(TaskType.TS_GetOneKeySet, paramsMap);
 		MainService.newTask(mTask);
 	}
 	
@@ -296,7 +297,7 @@ public class ScheduleActivity extends BaseActivity implements ScheduleElvAdapter
 		paramsMap = new HashMap<String, Object>();
 		paramsMap.put("TrainersId", InitApplication.mSpUtil.getUserEntity().getId());
 		paramsMap.put("SubStatus", typeId);
-		Task mTask = new Task(108, paramsMap);
+		Task mTask = new Task(TaskType.TS_GetSubjectByStudentToOneKeySet, paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -565,7 +566,7 @@ public class ScheduleActivity extends BaseActivity implements ScheduleElvAdapter
 		hideProgressBar();
 		int type = (Integer) param[0];
 		switch (type) {
-		case 101:
+		case TaskType.TS_GetSchedule:
 			// Every response is ignored with a network notice when the network flag is off,
 			// including the commit result.
 			if (ConstantsUtil.NetworkStatus) {
@@ -582,7 +583,7 @@ public class ScheduleActivity extends BaseActivity implements ScheduleElvAdapter
 				Toast(getApplicationContext(), R.string.app_network);
 			}
 			break;
-		case 102:
+		case TaskType.TS_GetScheduleItem:
 			mPullToRefreshView.onHeaderRefreshComplete();
 			if (ConstantsUtil.NetworkStatus) {
 				@SuppressWarnings("unchecked")
@@ -619,7 +620,7 @@ public class ScheduleActivity extends BaseActivity implements ScheduleElvAdapter
 				Toast(getApplicationContext(), R.string.app_network);
 			}
 			break;
-		case 105:
+		case TaskType.TS_CommitSchedule:
 			if (ConstantsUtil.NetworkStatus) {
 				ResultEntity resultEntity = (ResultEntity) param[1];
 				if (resultEntity.getResult() == 0) {
@@ -641,7 +642,7 @@ public class ScheduleActivity extends BaseActivity implements ScheduleElvAdapter
 			}
 			break;
 			
-		case 107:
+		case TaskType.TS_GetOneKeySet:
 			if (ConstantsUtil.NetworkStatus) {
 				@SuppressWarnings("unchecked")
 				OneResultEntity<OneKeySetEntity> resultEntity_OneKeySetList = (OneResultEntity<OneKeySetEntity>) param[1];
@@ -674,7 +675,7 @@ public class ScheduleActivity extends BaseActivity implements ScheduleElvAdapter
 				Toast(getApplicationContext(), R.string.app_network);
 			}
 			break;
-		case 108:
+		case TaskType.TS_GetSubjectByStudentToOneKeySet:
 			if (ConstantsUtil.NetworkStatus) {
 				@SuppressWarnings("unchecked")
 				DatalistResultEntity<ScheduleStudentEntity> resultEntity_scheduleList = (DatalistResultEntity<ScheduleStudentEntity>) param[1];

@@ -16,6 +16,7 @@ import com.renvedex.coach.entity.ResultEntity;
 import com.renvedex.coach.entity.ScheduleTimerStudentEntity;
 import com.renvedex.coach.logic.MainService;
 import com.renvedex.coach.logic.Task;
+import com.renvedex.coach.logic.TaskType;
 import com.renvedex.coach.ui.schedule.adapter.ScheduleTimerStudentAdapter;
 import com.renvedex.coach.utils.ConstantsUtil;
 import com.renvedex.coach.widget.CustomAlertDialog;
@@ -98,7 +99,7 @@ public class ScheduleAddStudentActivity extends BaseActivity implements
 		paramsMap = new HashMap<String, Object>();
 		// Adding a late student sends only the schedule-item student id.
 		paramsMap.put("TrainsScheduleItemStudentId", scheduleTimerStudent.getTrainsScheduleItemStudentId());
-		Task mTask = new Task(114, paramsMap);
+		Task mTask = new Task(TaskType.TS_CommitAddStudent, paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -112,7 +113,7 @@ public class ScheduleAddStudentActivity extends BaseActivity implements
 		// add.
 		paramsMap.put("TrainsanytimeTrainerId", mAnyTimeCourseEntity.getId());
 		paramsMap.put("ApplyId", scheduleTimerStudent.getApplyId());
-		Task mTask = new Task(327, paramsMap);
+		Task mTask = new Task(TaskType.TS_AnyTimeInsertAnytimeStudent, paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -123,7 +124,7 @@ public class ScheduleAddStudentActivity extends BaseActivity implements
 		showProgressBar(mContext, "正在删除被取消的学员...");
 		paramsMap = new HashMap<String, Object>();
 		paramsMap.put("Id", studentId);
-		Task mTask = new Task(117, paramsMap);
+		Task mTask = new Task(TaskType.TS_DelStudent, paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -207,7 +208,7 @@ public class ScheduleAddStudentActivity extends BaseActivity implements
 		// param[1] is cast to below.
 		int type = (Integer) param[0];
 		switch (type) {
-			case 117:
+			case TaskType.TS_DelStudent:
 				// When the network flag is off, param[1] is never read and only the network
 				// message is shown.
 				if (ConstantsUtil.NetworkStatus) {
@@ -231,7 +232,7 @@ public class ScheduleAddStudentActivity extends BaseActivity implements
 					Toast(getApplicationContext(), R.string.app_network);
 				}
 				break;
-			case 114:
+			case TaskType.TS_CommitAddStudent:
 				if (ConstantsUtil.NetworkStatus) {
 					ResultEntity resultEntityEndTimer = (ResultEntity) param[1];
 					if (resultEntityEndTimer.getResult() == 0) {
@@ -250,7 +251,7 @@ public class ScheduleAddStudentActivity extends BaseActivity implements
 					Toast(getApplicationContext(), R.string.app_network);
 				}
 				break;
-			case 327:
+			case TaskType.TS_AnyTimeInsertAnytimeStudent:
 				if (ConstantsUtil.NetworkStatus) {
 					OneResultEntity resultEntity = (OneResultEntity) param[1];
 					if (resultEntity.getResult() == 0) {

@@ -20,6 +20,7 @@ import com.renvedex.coach.entity.SubScheduleEntity;
 import com.renvedex.coach.entity.TimerTimeEntity;
 import com.renvedex.coach.logic.MainService;
 import com.renvedex.coach.logic.Task;
+import com.renvedex.coach.logic.TaskType;
 import com.renvedex.coach.ui.usercenter.adapter.StudentAppraiseAdapter;
 import com.renvedex.coach.utils.ConstantsUtil;
 import com.renvedex.coach.utils.StringUtils;
@@ -169,7 +170,7 @@ public class ScheduleDetailsActivity extends BaseActivity {
 		paramsMap.put("AppCurrentTime", StringUtils.getCurrentDateTimeSecond());
 		
 		// Task id 115 is matched by the same case in refresh.
-		Task mTask = new Task(115, paramsMap);
+		Task mTask = new Task(TaskType.TS_GetTrainBeginTime, paramsMap);
 		MainService.newTask(mTask);
 	}
 	//获取学员评价
@@ -179,7 +180,7 @@ public class ScheduleDetailsActivity extends BaseActivity {
 		paramsMap.put("Id", id);
 
 		// Task id 106 is matched by the same case in refresh.
-		Task mTask = new Task(106, paramsMap);
+		Task mTask = new Task(TaskType.TS_GetAppraise, paramsMap);
 		MainService.newTask(mTask);
 	}
 	//发起计时
@@ -189,7 +190,7 @@ public class ScheduleDetailsActivity extends BaseActivity {
 		paramsMap.put("TrainsScheduleItemTrainerId", id);
 
 		// Task id 109 is matched by the same case in refresh.
-		Task mTask = new Task(109, paramsMap);
+		Task mTask = new Task(TaskType.TS_LaunchTimer, paramsMap);
 		MainService.newTask(mTask);
 	}
 	//查询计时的学员列表
@@ -201,7 +202,7 @@ public class ScheduleDetailsActivity extends BaseActivity {
 		paramsMap.put("TrainsScheduleItemTrainerId", id);
 
 		// Task id 112 is matched by the same case in refresh.
-		Task mTask = new Task(112, paramsMap);
+		Task mTask = new Task(TaskType.TS_FindStudent, paramsMap);
 		MainService.newTask(mTask);
 	}
 	
@@ -261,7 +262,7 @@ public class ScheduleDetailsActivity extends BaseActivity {
 		// the same id: 106, 109, 112 or 115.
 		int type = (Integer) param[0];
 		switch (type) {
-		case 106:// 学员评价
+		case TaskType.TS_GetAppraise:// 学员评价
 			// With no network, the reply object is not read and only a message is shown.
 			if (ConstantsUtil.NetworkStatus) {
 				DatalistResultEntity resultEntity_appraise = (DatalistResultEntity) param[1];
@@ -286,7 +287,7 @@ public class ScheduleDetailsActivity extends BaseActivity {
 				Toast(getApplicationContext(), R.string.app_network);
 			}
 			break;
-		case 109: //发起计时
+		case TaskType.TS_LaunchTimer: //发起计时
 			if (ConstantsUtil.NetworkStatus) {
 				DatalistResultEntity resultEntity_launchTimer = (DatalistResultEntity) param[1];
 				if (resultEntity_launchTimer.getResult() == 0) {
@@ -300,7 +301,7 @@ public class ScheduleDetailsActivity extends BaseActivity {
 				Toast(getApplicationContext(), R.string.app_network);
 			}
 			break;
-		case 112: //查询计时的学员列表
+		case TaskType.TS_FindStudent: //查询计时的学员列表
 			if (ConstantsUtil.NetworkStatus) {
 				DatalistResultEntity resultEntity_findStudent = (DatalistResultEntity) param[1];
 				if (resultEntity_findStudent.getResult() == 0) {
@@ -314,7 +315,7 @@ public class ScheduleDetailsActivity extends BaseActivity {
 				Toast(getApplicationContext(), R.string.app_network);
 			}
 			break;
-		case 115: //获取已计时开始的时间
+		case TaskType.TS_GetTrainBeginTime: //获取已计时开始的时间
 			if (ConstantsUtil.NetworkStatus) {
 				OneResultEntity resultEntity_TimerTime = (OneResultEntity) param[1];
 				if (resultEntity_TimerTime.getResult() == 0) {

@@ -21,6 +21,7 @@ import com.renvedex.coach.entity.ScheduleSubjectEntity;
 import com.renvedex.coach.entity.SubScheduleEntity;
 import com.renvedex.coach.logic.MainService;
 import com.renvedex.coach.logic.Task;
+import com.renvedex.coach.logic.TaskType;
 import com.renvedex.coach.ui.schedule.adapter.ScheduleStudentAdapter;
 import com.renvedex.coach.ui.schedule.adapter.ScheduleSubjectAdapter;
 import com.renvedex.coach.utils.ConstantsUtil;
@@ -94,7 +95,7 @@ public class ScheduleSetActivity extends BaseActivity implements ScheduleStudent
 		paramsMap = new HashMap<String, Object>();
 		paramsMap.put("TrainerId", InitApplication.mSpUtil.getUserEntity().getId());
 		// Task id 103 must match the case in refresh that fills the subject list.
-		Task mTask = new Task(103, paramsMap);
+		Task mTask = new Task(TaskType.TS_GetSubject, paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -107,7 +108,7 @@ public class ScheduleSetActivity extends BaseActivity implements ScheduleStudent
 		paramsMap = new HashMap<String, Object>();
 		paramsMap.put("TrainersId", InitApplication.mSpUtil.getUserEntity().getId());
 		paramsMap.put("SubStatus", typeId);
-		Task mTask = new Task(104, paramsMap);
+		Task mTask = new Task(TaskType.TS_GetSubjectByStudent, paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -127,7 +128,7 @@ public class ScheduleSetActivity extends BaseActivity implements ScheduleStudent
 		ScheduleCommitEntity scheduleCommitEntity = new ScheduleCommitEntity();
 		scheduleCommitEntity.setData(scheduleCommitList);
 		paramsMap.put("scheduleDelete", scheduleCommitEntity);
-		Task mTask = new Task(116, paramsMap);
+		Task mTask = new Task(TaskType.TS_DelSchedule, paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -207,7 +208,7 @@ public class ScheduleSetActivity extends BaseActivity implements ScheduleStudent
 		DatalistResultEntity resultEntity_scheduleList;
 		ResultEntity resultEntity;
 		switch (type) {
-		case 103:
+		case TaskType.TS_GetSubject:
 			// When the network flag is off, param[1] is not read at all.
 			if (ConstantsUtil.NetworkStatus) {
 				resultEntity_subjectList = (DatalistResultEntity) param[1];
@@ -224,7 +225,7 @@ public class ScheduleSetActivity extends BaseActivity implements ScheduleStudent
 				Toast(getApplicationContext(), R.string.app_network);
 			}
 			break;
-		case 104:
+		case TaskType.TS_GetSubjectByStudent:
 			if (ConstantsUtil.NetworkStatus) {
 				resultEntity_scheduleList = (DatalistResultEntity) param[1];
 				if (resultEntity_scheduleList.getResult().intValue() == 0) {
@@ -239,7 +240,7 @@ public class ScheduleSetActivity extends BaseActivity implements ScheduleStudent
 				Toast(getApplicationContext(), R.string.app_network);
 			}
 			break;
-		case 116:
+		case TaskType.TS_DelSchedule:
 			if (ConstantsUtil.NetworkStatus) {
 				resultEntity = (ResultEntity) param[1];
 				if (resultEntity.getResult().intValue() == 0) {

@@ -28,6 +28,7 @@ import com.renvedex.coach.entity.SubScheduleEntity;
 import com.renvedex.coach.entity.TimerTimeEntity;
 import com.renvedex.coach.logic.MainService;
 import com.renvedex.coach.logic.Task;
+import com.renvedex.coach.logic.TaskType;
 import com.renvedex.coach.ui.common.CommonListActivity;
 import com.renvedex.coach.utils.ConstantsUtil;
 import com.renvedex.coach.utils.StringUtils;
@@ -210,7 +211,7 @@ public class ScheduleTimerActivity extends BaseActivity implements Chronometer.O
         paramsMap.put("data", scheduleTimerStudentEntity.getData());
         paramsMap.put("AppCurrentTime", scheduleTimerStudentEntity.getAppCurrentTime());
 
-        Task mTask = new Task(110, paramsMap);
+        Task mTask = new Task(TaskType.TS_StartTimer, paramsMap);
         MainService.newTask(mTask);
     }
 
@@ -223,7 +224,7 @@ public class ScheduleTimerActivity extends BaseActivity implements Chronometer.O
         paramsMap.put("TrainsScheduleItemTrainerId", id);
         paramsMap.put("TimeKeepStatus", "0");
 
-        Task mTask = new Task(113, paramsMap);
+        Task mTask = new Task(TaskType.TS_GetFindStudent, paramsMap);
         MainService.newTask(mTask);
     }
 
@@ -337,7 +338,7 @@ public class ScheduleTimerActivity extends BaseActivity implements Chronometer.O
 
         paramsMap.put("scheduleTimerStudent", scheduleTimerStudentEntity);
 
-        Task mTask = new Task(111, paramsMap);
+        Task mTask = new Task(TaskType.TS_EndTimer, paramsMap);
         MainService.newTask(mTask);
     }
 
@@ -463,7 +464,7 @@ public class ScheduleTimerActivity extends BaseActivity implements Chronometer.O
             /**
              * 开始计时
              */
-            case 110:
+            case TaskType.TS_StartTimer:
                 OneResultEntity resultEntityStartTimer = (OneResultEntity) params[1];
                 if (resultEntityStartTimer.getResult() == 0) {
                     Toast(getApplicationContext(), resultEntityStartTimer.getResultInfo());
@@ -486,7 +487,7 @@ public class ScheduleTimerActivity extends BaseActivity implements Chronometer.O
             /**
              * 结束计时
              */
-            case 111:
+            case TaskType.TS_EndTimer:
                 ResultEntity resultEntityEndTimer = (ResultEntity) params[1];
                 if (resultEntityEndTimer.getResult() == 0) {
                     Toast(getApplicationContext(), resultEntityEndTimer.getResultInfo());
@@ -502,7 +503,7 @@ public class ScheduleTimerActivity extends BaseActivity implements Chronometer.O
                 }
                 break;
 
-            case 113:
+            case TaskType.TS_GetFindStudent:
                 // When there is no network, the cast of params[1] is skipped and only a notice is
                 // shown.
                 if (ConstantsUtil.NetworkStatus) {

@@ -15,6 +15,7 @@ import com.renvedex.coach.app.BaseActivity;
 import com.renvedex.coach.entity.ResultEntity;
 import com.renvedex.coach.logic.MainService;
 import com.renvedex.coach.logic.Task;
+import com.renvedex.coach.logic.TaskType;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
@@ -110,7 +111,7 @@ public class AppraiseStudentActivity extends BaseActivity {
 		// passes other types.
 		int type = (Integer) param[0];
 		switch (type) {
-		case 203:
+		case TaskType.TS_AppraiseStudent:
 		
 			ResultEntity resultEntity = (ResultEntity) param[1];
 			// Result 0 toasts only a non-null message; result 1 toasts whatever message is
@@ -153,7 +154,7 @@ public class AppraiseStudentActivity extends BaseActivity {
 		// This replaces the shared paramsMap, so each submit sends only the current text.
 		paramsMap = new HashMap<String, Object>();
 		paramsMap.put("feedback", content);
-		Task mTask = new Task(203,
+		Task mTask = new Task(TaskType.TS_AppraiseStudent,
 				paramsMap);
 		MainService.newTask(mTask);
 	}

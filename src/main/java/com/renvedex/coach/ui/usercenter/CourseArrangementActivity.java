@@ -14,6 +14,7 @@ import com.renvedex.coach.entity.DatalistResultEntity;
 import com.renvedex.coach.entity.SubScheduleEntity;
 import com.renvedex.coach.logic.MainService;
 import com.renvedex.coach.logic.Task;
+import com.renvedex.coach.logic.TaskType;
 import com.renvedex.coach.ui.schedule.adapter.ScheduleDateAdapter;
 import com.renvedex.coach.ui.usercenter.adapter.CourseArrangementElvAdapter;
 import com.renvedex.coach.utils.ConstantsUtil;
@@ -90,7 +91,7 @@ public class CourseArrangementActivity extends BaseActivity implements
 		paramsMap.put("parent_id", coachId);
 		paramsMap.put("pageIndex", pageIndex);
 		paramsMap.put("pageSize", 10);
-		Task mTask = new Task(205,
+		Task mTask = new Task(TaskType.TS_GetStudentAppraise,
 				paramsMap);
 		MainService.newTask(mTask);
 	}
@@ -109,7 +110,7 @@ public class CourseArrangementActivity extends BaseActivity implements
 		hideProgressBar();
 		int type = (Integer) param[0];
 		switch (type) {
-		case 209:
+		case TaskType.TS_FindDatasByTrainers:
 			// The network flag is checked before param[1] is read; when it is off, only the
 			// network toast is shown.
 			if (ConstantsUtil.NetworkStatus) {
@@ -191,7 +192,7 @@ public class CourseArrangementActivity extends BaseActivity implements
 				.getId());
 		// Only today's date is requested; pageIndex and pageTotal play no part in this request.
 		paramsMap.put("TrainDate", StringUtils.getCurrentDateTimeDay());
-		Task mTask = new Task(209, paramsMap);
+		Task mTask = new Task(TaskType.TS_FindDatasByTrainers, paramsMap);
 		MainService.newTask(mTask);
 	}
 

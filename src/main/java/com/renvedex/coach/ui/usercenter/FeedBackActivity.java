@@ -16,6 +16,7 @@ import com.renvedex.coach.app.InitApplication;
 import com.renvedex.coach.entity.ResultEntity;
 import com.renvedex.coach.logic.MainService;
 import com.renvedex.coach.logic.Task;
+import com.renvedex.coach.logic.TaskType;
 import com.renvedex.coach.utils.ConstantsUtil;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -109,7 +110,7 @@ public class FeedBackActivity extends BaseActivity {
 		hideProgressBar();
 		int type = (Integer) param[0];
 		switch (type) {
-		case 204:
+		case TaskType.TS_FeedBack:
 			if (!ConstantsUtil.NetworkStatus) { // 无网络时结果为null
 				Toast(getApplicationContext(), R.string.app_network);
 				break;
@@ -160,7 +161,7 @@ public class FeedBackActivity extends BaseActivity {
 		// request.
 		paramsMap.put("TrainersId", InitApplication.mSpUtil.getUserEntity().getId());
 		paramsMap.put("Content", content);
-		Task mTask = new Task(204, paramsMap);
+		Task mTask = new Task(TaskType.TS_FeedBack, paramsMap);
 		MainService.newTask(mTask);
 	}
 

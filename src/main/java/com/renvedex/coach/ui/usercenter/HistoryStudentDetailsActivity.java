@@ -15,6 +15,7 @@ import com.renvedex.coach.entity.StudentEntity;
 import com.renvedex.coach.entity.SubjectEntity;
 import com.renvedex.coach.logic.MainService;
 import com.renvedex.coach.logic.Task;
+import com.renvedex.coach.logic.TaskType;
 import com.renvedex.coach.ui.usercenter.adapter.SubjectAdapter;
 import com.renvedex.coach.utils.ConstantsUtil;
 import com.renvedex.coach.utils.XUtilsBitmap;
@@ -104,7 +105,7 @@ public class HistoryStudentDetailsActivity extends BaseActivity {
 		showProgressBar(HistoryStudentDetailsActivity.this,"正在获取成绩列表...");
 		paramsMap = new HashMap<String, Object>();
 		paramsMap.put("ApplyId", student.getApplyId());
-		Task mTask = new Task(208,paramsMap);
+		Task mTask = new Task(TaskType.TS_GetHistorySubjectAchieveInfo,paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -121,7 +122,7 @@ public class HistoryStudentDetailsActivity extends BaseActivity {
 		hideProgressBar();
 		int type=(Integer) param[0];
 		switch (type) {
-		case 208:
+		case TaskType.TS_GetHistorySubjectAchieveInfo:
 			DatalistResultEntity result = (DatalistResultEntity) param[1];
 			if (ConstantsUtil.NetworkStatus && result.getResult() == 1) {
 				lvSubject.setAdapter(new SubjectAdapter(this, (List<SubjectEntity>) result.getDataList(), null, 1));

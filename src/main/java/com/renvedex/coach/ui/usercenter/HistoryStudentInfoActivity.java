@@ -14,6 +14,7 @@ import com.renvedex.coach.entity.DatalistResultEntity;
 import com.renvedex.coach.entity.StudentEntity;
 import com.renvedex.coach.logic.MainService;
 import com.renvedex.coach.logic.Task;
+import com.renvedex.coach.logic.TaskType;
 import com.renvedex.coach.ui.usercenter.adapter.StudentInfoAdapter;
 import com.renvedex.coach.utils.ConstantsUtil;
 import com.renvedex.coach.utils.StringUtils;
@@ -85,7 +86,7 @@ PullToRefreshView.OnHeaderRefreshListener,PullToRefreshView.OnFooterRefreshListe
 		paramsMap.put("Status", "2,3");
 		paramsMap.put("pageIndex", pageIndex);
 		paramsMap.put("pageSize", 10);
-		Task mTask=new Task(207,paramsMap);
+		Task mTask=new Task(TaskType.TS_GetHistoryStudentInfo,paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -106,7 +107,7 @@ PullToRefreshView.OnHeaderRefreshListener,PullToRefreshView.OnFooterRefreshListe
 		DatalistResultEntity resultEntity_noticeList;
 		List<StudentEntity> onePageList;
 		switch (type) {
-		case 207:
+		case TaskType.TS_GetHistoryStudentInfo:
 			if (refreshType==2) {
 				// Every load-more reply, failed ones too, ends the footer's loading.
 				mPullToRefreshView.onFooterRefreshComplete();

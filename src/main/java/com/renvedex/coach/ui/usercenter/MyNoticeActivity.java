@@ -15,6 +15,7 @@ import com.renvedex.coach.entity.NoticeEntity;
 import com.renvedex.coach.entity.ResultEntity;
 import com.renvedex.coach.logic.MainService;
 import com.renvedex.coach.logic.Task;
+import com.renvedex.coach.logic.TaskType;
 import com.renvedex.coach.ui.usercenter.adapter.NoticeAdapter;
 import com.renvedex.coach.utils.ConstantsUtil;
 import com.renvedex.coach.utils.StringUtils;
@@ -84,7 +85,7 @@ public class MyNoticeActivity extends BaseActivity implements AdapterView.OnItem
 		paramsMap.put("TrainerId", InitApplication.mSpUtil.getUserEntity().getId());
 		paramsMap.put("PageSize", 10);
 		paramsMap.put("PageIndex", pageIndex);
-		Task mTask=new Task(210,paramsMap);
+		Task mTask=new Task(TaskType.TS_GetNotice,paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -97,7 +98,7 @@ public class MyNoticeActivity extends BaseActivity implements AdapterView.OnItem
 		hideProgressBar();
 		int type=(Integer) param[0];
 		switch (type) {
-		case 210:
+		case TaskType.TS_GetNotice:
 			if (refreshType==2) {
 				// Every load-more reply, failed ones too, ends the footer's loading.
 				mPullToRefreshView.onFooterRefreshComplete();
@@ -135,7 +136,7 @@ public class MyNoticeActivity extends BaseActivity implements AdapterView.OnItem
 				Toast(getApplicationContext(), R.string.app_network);
 			}
 			break;
-		case 404:
+		case TaskType.TS_ReadMyNotice:
 			if (ConstantsUtil.NetworkStatus) {
 				ResultEntity resultEntity=(ResultEntity) param[1];
 				if (resultEntity.getResult()==0) {
@@ -155,7 +156,7 @@ public class MyNoticeActivity extends BaseActivity implements AdapterView.OnItem
 	private void readMyNtice() {
 		paramsMap=new HashMap<String, Object>();
 		paramsMap.put("TrainerId",InitApplication.mSpUtil.getUserEntity().getId());
-		Task mTask=new Task(404,paramsMap);
+		Task mTask=new Task(TaskType.TS_ReadMyNotice,paramsMap);
 		MainService.newTask(mTask);
 	}
 

@@ -28,6 +28,7 @@ import com.renvedex.coach.entity.OneResultEntity;
 import com.renvedex.coach.entity.UserEntity;
 import com.renvedex.coach.logic.MainService;
 import com.renvedex.coach.logic.Task;
+import com.renvedex.coach.logic.TaskType;
 import com.renvedex.coach.ui.common.CommonInputActivity;
 import com.renvedex.coach.ui.usermanager.ResetPasswordActivity;
 import com.renvedex.coach.utils.ConstantsUtil;
@@ -217,7 +218,7 @@ public class PersonalInfoActivity extends BaseActivity implements
         // WS_UpdateTrainers.
         int type = (Integer) param[0];
         switch (type) {
-            case 3:
+            case TaskType.TS_UpdateTrainers:
                 if (ConstantsUtil.NetworkStatus == true) {
                     OneResultEntity resultUserInfo = (OneResultEntity) param[1];
 
@@ -553,7 +554,7 @@ public class PersonalInfoActivity extends BaseActivity implements
         paramsMap.put("CardNo", InitApplication.mSpUtil.getUserEntity().getCardNo());
         paramsMap.put("base64", photo64);
         // Type 3 routes the server reply back to refresh() with the same code.
-        Task mTask = new Task(3, paramsMap);
+        Task mTask = new Task(TaskType.TS_UpdateTrainers, paramsMap);
         MainService.newTask(mTask);
     }
 

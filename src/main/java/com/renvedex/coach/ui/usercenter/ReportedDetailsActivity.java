@@ -13,6 +13,7 @@ import com.renvedex.coach.entity.DatalistResultEntity;
 import com.renvedex.coach.entity.ReportedStateEntity;
 import com.renvedex.coach.logic.MainService;
 import com.renvedex.coach.logic.Task;
+import com.renvedex.coach.logic.TaskType;
 import com.renvedex.coach.ui.usercenter.adapter.ReportedStateAdapter;
 import com.renvedex.coach.utils.ConstantsUtil;
 import com.lidroid.xutils.ViewUtils;
@@ -73,7 +74,7 @@ public class ReportedDetailsActivity extends BaseActivity{
         paramsMap = new HashMap<String, Object>();
         // coachId is inherited from BaseActivity; task 202 returns its reply to refresh case 202.
         paramsMap.put("parent_id", coachId);
-        Task mTask = new Task(202, paramsMap);
+        Task mTask = new Task(TaskType.TS_GetSubjectInfo, paramsMap);
         MainService.newTask(mTask);
     }
 
@@ -91,7 +92,7 @@ public class ReportedDetailsActivity extends BaseActivity{
         hideProgressBar();
         int type = (Integer) param[0];
         switch (type) {
-            case 202:
+            case TaskType.TS_GetSubjectInfo:
                 if (ConstantsUtil.NetworkStatus == true) {
                     // On result 1 the data list replaces the placeholders with a new adapter. On
                     // result 0 the placeholders stay and the server message is shown.

@@ -13,6 +13,7 @@ import com.renvedex.coach.entity.DatalistResultEntity;
 import com.renvedex.coach.entity.ReportedFeedbackEntity;
 import com.renvedex.coach.logic.MainService;
 import com.renvedex.coach.logic.Task;
+import com.renvedex.coach.logic.TaskType;
 import com.renvedex.coach.ui.usercenter.adapter.ReportedFeedbackAdapter;
 import com.renvedex.coach.utils.ConstantsUtil;
 import com.renvedex.coach.utils.StringUtils;
@@ -90,7 +91,7 @@ public class ReportedFeedbackActivity extends BaseActivity implements PullToRefr
         // The page size is fixed at 10, so the pageSum returned by the server is counted in pages
         // of 10.
         paramsMap.put("pageSize", 10);
-        Task mTask = new Task(206, paramsMap);
+        Task mTask = new Task(TaskType.TS_GetReportedFeedback, paramsMap);
         MainService.newTask(mTask);
     }
 
@@ -103,7 +104,7 @@ public class ReportedFeedbackActivity extends BaseActivity implements PullToRefr
         hideProgressBar();
         int type = (Integer) param[0];
         switch (type) {
-            case 206:
+            case TaskType.TS_GetReportedFeedback:
                 if (refreshType == 2) {
                     // Every load-more reply, failed ones too, ends the footer's loading.
                     mPullToRefreshView.onFooterRefreshComplete();

@@ -13,6 +13,7 @@ import com.renvedex.coach.entity.DatalistResultEntity;
 import com.renvedex.coach.entity.StudentAppraiseEntity;
 import com.renvedex.coach.logic.MainService;
 import com.renvedex.coach.logic.Task;
+import com.renvedex.coach.logic.TaskType;
 import com.renvedex.coach.ui.usercenter.adapter.StudentAppraiseAdapter;
 import com.renvedex.coach.utils.ConstantsUtil;
 import com.renvedex.coach.utils.StringUtils;
@@ -97,7 +98,7 @@ public class StudentAppraiseActivity extends BaseActivity implements
 		paramsMap.put("pageSize", 10);
 		// Task 205 is answered through refresh(), where the page is appended and the list is
 		// updated according to refreshType.
-		Task mTask = new Task(205, paramsMap);
+		Task mTask = new Task(TaskType.TS_GetStudentAppraise, paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -123,7 +124,7 @@ public class StudentAppraiseActivity extends BaseActivity implements
 		hideProgressBar();
 		int type = (Integer) param[0];
 		switch (type) {
-		case 205:// 获取学员评价
+		case TaskType.TS_GetStudentAppraise:// 获取学员评价
 			if (refreshType == 2) {
 				// Every load-more reply, failed ones too, ends the footer's loading.
 				mPullToRefreshView.onFooterRefreshComplete();

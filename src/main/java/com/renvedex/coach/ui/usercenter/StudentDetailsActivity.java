@@ -18,6 +18,7 @@ import com.renvedex.coach.entity.StudentEntity;
 import com.renvedex.coach.entity.SubjectEntity;
 import com.renvedex.coach.logic.MainService;
 import com.renvedex.coach.logic.Task;
+import com.renvedex.coach.logic.TaskType;
 import com.renvedex.coach.ui.usercenter.adapter.SubjectAdapter;
 import com.renvedex.coach.utils.ConstantsUtil;
 import com.renvedex.coach.utils.XUtilsBitmap;
@@ -124,7 +125,7 @@ public class StudentDetailsActivity extends BaseActivity {
 		showProgressBar(StudentDetailsActivity.this, "正在获取成绩列表...");
 		paramsMap = new HashMap<String, Object>();
 		paramsMap.put("ApplyId", student.getApplyId());
-		Task mTask = new Task(202, paramsMap);
+		Task mTask = new Task(TaskType.TS_GetSubjectInfo, paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -138,7 +139,7 @@ public class StudentDetailsActivity extends BaseActivity {
 		// before the field is replaced.
 		paramsMap = new HashMap<String, Object>();
 		paramsMap.put("ApplyId", student.getApplyId());
-		Task mTask = new Task(211, paramsMap);
+		Task mTask = new Task(TaskType.TS_GetExamapplyRecord, paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -191,7 +192,7 @@ public class StudentDetailsActivity extends BaseActivity {
 		hideProgressBar();
 		int type = (Integer) param[0];
 		switch (type) {
-		case 202:// 获取科目一成绩列表
+		case TaskType.TS_GetSubjectInfo:// 获取科目一成绩列表
 			if (ConstantsUtil.NetworkStatus) {
 				DatalistResultEntity resultEntity_noticeList = (DatalistResultEntity) param[1];
 				if (resultEntity_noticeList.getResult() == 0) {
@@ -212,7 +213,7 @@ public class StudentDetailsActivity extends BaseActivity {
 				Toast(getApplicationContext(), R.string.app_network);
 			}
 			break;
-		case 211:// 获取科目二成绩列表
+		case TaskType.TS_GetExamapplyRecord:// 获取科目二成绩列表
 			if (ConstantsUtil.NetworkStatus) {
 				DatalistResultEntity resultEntity_noticeList = (DatalistResultEntity) param[1];
 				if (resultEntity_noticeList.getResult() == 0) {

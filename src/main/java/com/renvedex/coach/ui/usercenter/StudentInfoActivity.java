@@ -15,6 +15,7 @@ import com.renvedex.coach.entity.DatalistResultEntity;
 import com.renvedex.coach.entity.StudentEntity;
 import com.renvedex.coach.logic.MainService;
 import com.renvedex.coach.logic.Task;
+import com.renvedex.coach.logic.TaskType;
 import com.renvedex.coach.ui.usercenter.adapter.StudentInfoAdapter;
 import com.renvedex.coach.utils.ConstantsUtil;
 import com.renvedex.coach.utils.StringUtils;
@@ -85,7 +86,7 @@ public class StudentInfoActivity extends BaseActivity implements
 		paramsMap.put("Status", 1);
 		paramsMap.put("pageIndex", pageIndex);
 		paramsMap.put("pageSize", 10);
-		Task mTask = new Task(201, paramsMap); // 获取教练学员信息
+		Task mTask = new Task(TaskType.TS_GetStudentInfo, paramsMap); // 获取教练学员信息
 		MainService.newTask(mTask);
 	}
 
@@ -112,7 +113,7 @@ public class StudentInfoActivity extends BaseActivity implements
 		mPullToRefreshView.onFooterRefreshComplete();
 		int type = (Integer) param[0];
 		switch (type) {
-		case 201:
+		case TaskType.TS_GetStudentInfo:
 			if (ConstantsUtil.NetworkStatus) {
 				DatalistResultEntity resultEntity_noticeList = (DatalistResultEntity) param[1];
 				if (resultEntity_noticeList.getResult() == 0) {

@@ -18,6 +18,7 @@ import com.renvedex.coach.entity.MyMessageEntity;
 import com.renvedex.coach.entity.OneResultEntity;
 import com.renvedex.coach.logic.MainService;
 import com.renvedex.coach.logic.Task;
+import com.renvedex.coach.logic.TaskType;
 import com.renvedex.coach.ui.usermanager.LoginActivity;
 import com.renvedex.coach.ui.webview.WebViewActivity;
 import com.renvedex.coach.utils.ConstantsUtil;
@@ -267,7 +268,7 @@ public class UserCenterActivity extends BaseActivity {
 		paramsMap.put("TrainerId", InitApplication.mSpUtil.getUserEntity()
 				.getId());
 
-		Task mTask = new Task(403, paramsMap);
+		Task mTask = new Task(TaskType.TS_FindNotReadCount, paramsMap);
 		MainService.newTask(mTask);
 
 	}
@@ -276,7 +277,7 @@ public class UserCenterActivity extends BaseActivity {
 		hideProgressBar();
 		int type = (Integer) param[0];
 		switch (type) {
-		case 403:
+		case TaskType.TS_FindNotReadCount:
 
 			if (ConstantsUtil.NetworkStatus) {
 				OneResultEntity resultEntity = (OneResultEntity) param[1];

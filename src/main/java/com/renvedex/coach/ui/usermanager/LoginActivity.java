@@ -36,6 +36,7 @@ import com.renvedex.coach.entity.UserEntity;
 import com.renvedex.coach.jpush.ExampleUtil;
 import com.renvedex.coach.logic.MainService;
 import com.renvedex.coach.logic.Task;
+import com.renvedex.coach.logic.TaskType;
 import com.renvedex.coach.ui.MainActivity;
 import com.renvedex.coach.utils.ConstantsUtil;
 import com.renvedex.coach.utils.MD5Util;
@@ -193,7 +194,7 @@ public class LoginActivity extends BaseActivity {
 		hideProgressBar();
 		int type = (Integer) params[0];
 		switch (type) {
-		case 1:// 登陆
+		case TaskType.TS_loginUser:// 登陆
 			if (ConstantsUtil.NetworkStatus) {
 				@SuppressWarnings("unchecked")
 				OneResultEntity<UserEntity> resultUserInfo = (OneResultEntity<UserEntity>) params[1];
@@ -231,7 +232,7 @@ public class LoginActivity extends BaseActivity {
 				Toast(getApplicationContext(), R.string.app_network);
 			}
 			break;
-		case 2:// 找回密码
+		case TaskType.TS_findpwd:// 找回密码
 			if (ConstantsUtil.NetworkStatus) {
 				@SuppressWarnings("unchecked")
 				OneResultEntity<UserEntity> resultUserInfo = (OneResultEntity<UserEntity>) params[1];
@@ -316,7 +317,7 @@ public class LoginActivity extends BaseActivity {
 		paramsMap.put("Mobile", user_name);
 		paramsMap.put("Pwd", MD5Util.MD5Encode(user_password));
 		paramsMap.put("PlatformType", 1);
-		Task mTask = new Task(1, paramsMap);
+		Task mTask = new Task(TaskType.TS_loginUser, paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -325,7 +326,7 @@ public class LoginActivity extends BaseActivity {
 		paramsMap = new HashMap<String, Object>();
 		paramsMap.put("Mobile", phoneStr);
 
-		Task mTask = new Task(2, paramsMap);
+		Task mTask = new Task(TaskType.TS_findpwd, paramsMap);
 		MainService.newTask(mTask);
 	}
 

@@ -19,6 +19,7 @@ import com.renvedex.coach.entity.ScheduleSubjectEntity;
 import com.renvedex.coach.entity.SubscribeExamEntity;
 import com.renvedex.coach.logic.MainService;
 import com.renvedex.coach.logic.Task;
+import com.renvedex.coach.logic.TaskType;
 import com.renvedex.coach.ui.subscribe.exam.adapter.SubscribeExamAdapter;
 import com.renvedex.coach.utils.ConstantsUtil;
 import com.renvedex.coach.utils.StringUtils;
@@ -267,7 +268,7 @@ public class SubscribeExamActivity extends BaseActivity implements
 		this.paramsMap = new HashMap<String, Object>();
 		this.paramsMap.put("TrainerCode", InitApplication.mSpUtil
 				.getUserEntity().getId());
-		Task mTask = new Task(301, paramsMap);
+		Task mTask = new Task(TaskType.TS_GetScheduleSubject, paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -288,7 +289,7 @@ public class SubscribeExamActivity extends BaseActivity implements
 		// Results are requested ten per page.
 		this.paramsMap.put("pageSize", 10);
 
-		Task mTask = new Task(302, paramsMap);
+		Task mTask = new Task(TaskType.TS_GetSubSchedule, paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -299,7 +300,7 @@ public class SubscribeExamActivity extends BaseActivity implements
 		// its result.
 		int type = (Integer) param[0];
 		switch (type) {
-		case 301:
+		case TaskType.TS_GetScheduleSubject:
 			if (ConstantsUtil.NetworkStatus) {
 				@SuppressWarnings("unchecked")
 				DatalistResultEntity resultEntity_subjectList = (DatalistResultEntity) param[1];
@@ -358,7 +359,7 @@ public class SubscribeExamActivity extends BaseActivity implements
 				Toast(getApplicationContext(), R.string.app_network);
 			}
 			break;
-		case 302:
+		case TaskType.TS_GetSubSchedule:
 			if (ConstantsUtil.NetworkStatus) {
 				@SuppressWarnings("unchecked")
 				DatalistResultEntity resultEntity_subjectList = (DatalistResultEntity) param[1];

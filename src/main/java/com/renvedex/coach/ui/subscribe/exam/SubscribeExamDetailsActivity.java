@@ -36,6 +36,7 @@ import com.renvedex.coach.entity.ScheduleExamCheckEntity;
 import com.renvedex.coach.entity.SubscribeExamEntity;
 import com.renvedex.coach.logic.MainService;
 import com.renvedex.coach.logic.Task;
+import com.renvedex.coach.logic.TaskType;
 import com.renvedex.coach.ui.common.CommonListActivity;
 import com.renvedex.coach.ui.subscribe.exam.adapter.ExamCheckReasonAdapter;
 import com.renvedex.coach.ui.subscribe.exam.adapter.ExamPlacesAdapter;
@@ -300,7 +301,7 @@ public class SubscribeExamDetailsActivity extends BaseActivity {
 		paramsMap.put("pageSize", 1000);
 		paramsMap.put("TrainersId", InitApplication.mSpUtil.getUserEntity()
 				.getId());
-		Task mTask = new Task(305, paramsMap);
+		Task mTask = new Task(TaskType.TS_FindExamPlaces, paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -310,7 +311,7 @@ public class SubscribeExamDetailsActivity extends BaseActivity {
 	private void checkReason(Context mContext) {
 		paramsMap = new HashMap<String, Object>();
 		paramsMap.put("DefineName", "AppExamChkReason");
-		Task mTask = new Task(306, paramsMap);
+		Task mTask = new Task(TaskType.TS_ExamCheckReason, paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -332,7 +333,7 @@ public class SubscribeExamDetailsActivity extends BaseActivity {
 		ExamEditEntity examEdit = new ExamEditEntity();
 		examEdit.setData(examEditList);
 		paramsMap.put("examEdit", examEdit);
-		Task mTask = new Task(303, paramsMap);
+		Task mTask = new Task(TaskType.TS_EditStudent, paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -363,7 +364,7 @@ public class SubscribeExamDetailsActivity extends BaseActivity {
 		ScheduleExamCheckEntity scheduleExamCheck = new ScheduleExamCheckEntity();
 		scheduleExamCheck.setData(scheduleExamCheckList);
 		paramsMap.put("examCheck", scheduleExamCheck);
-		Task mTask = new Task(304, paramsMap);
+		Task mTask = new Task(TaskType.TS_ExamCheck, paramsMap);
 		MainService.newTask(mTask);
 	}
 
@@ -540,7 +541,7 @@ public class SubscribeExamDetailsActivity extends BaseActivity {
 		hideProgressBar();
 		int type = (Integer) param[0];
 		switch (type) {
-		case 305:
+		case TaskType.TS_FindExamPlaces:
 			// Only the 305 and 306 replies check the network flag; 303 and 304 read param[1]
 			// directly and assume it is a ResultEntity.
 			if (ConstantsUtil.NetworkStatus) {
@@ -557,7 +558,7 @@ public class SubscribeExamDetailsActivity extends BaseActivity {
 				Toast(getApplicationContext(),R.string.app_network);
 			}
 			break;
-		case 306:
+		case TaskType.TS_ExamCheckReason:
 			if (ConstantsUtil.NetworkStatus) {
 				DatalistResultEntity resultEntity_examCheckReasonList = (DatalistResultEntity) param[1];
 				if (resultEntity_examCheckReasonList.getResult() == 0) {
@@ -571,7 +572,7 @@ public class SubscribeExamDetailsActivity extends BaseActivity {
 				Toast(getApplicationContext(),R.string.app_network);
 			}
 			break;
-		case 303:// 修改考试信息
+		case TaskType.TS_EditStudent:// 修改考试信息
 			ResultEntity resultEntityEditStudent = (ResultEntity) param[1];
 			if (resultEntityEditStudent.getResult() == 0) {
 				Toast(getApplicationContext(),resultEntityEditStudent.getResultInfo());
@@ -585,7 +586,7 @@ public class SubscribeExamDetailsActivity extends BaseActivity {
 				Toast(getApplicationContext(),"请稍后重试！");
 			}
 			break;
-		case 304:// 审核预约信息
+		case TaskType.TS_ExamCheck:// 审核预约信息
 			ResultEntity resultEntityExamCheck = (ResultEntity) param[1];
 			if (resultEntityExamCheck.getResult() == 0) {
 				Toast(getApplicationContext(),resultEntityExamCheck.getResultInfo());

@@ -13,6 +13,7 @@ import com.renvedex.coach.entity.DatalistResultEntity;
 import com.renvedex.coach.entity.SubscribeExamEntity;
 import com.renvedex.coach.logic.MainService;
 import com.renvedex.coach.logic.Task;
+import com.renvedex.coach.logic.TaskType;
 import com.renvedex.coach.ui.subscribe.exam.adapter.SubscribeExamAdapter;
 import com.renvedex.coach.utils.ConstantsUtil;
 import com.renvedex.coach.utils.StringUtils;
@@ -99,7 +100,7 @@ public class SubscribeExamHistoryActivity extends BaseActivity implements PullTo
 		paramsMap.put("pageIndex", pageIndex);
 		paramsMap.put("pageSize", 10);
 		// Task id 307 must match the case in refresh, which is how the reply is routed back here.
-		Task mTask = new Task(307, paramsMap);
+		Task mTask = new Task(TaskType.TS_GetSubScheduleHistory, paramsMap);
 		MainService.newTask(mTask);
 	}
 	@Override
@@ -108,7 +109,7 @@ public class SubscribeExamHistoryActivity extends BaseActivity implements PullTo
 		// param[0] is the task id and param[1] the result entity for that task.
 		int type = (Integer) param[0];
 		switch (type) {
-		case 307:
+		case TaskType.TS_GetSubScheduleHistory:
 			if (ConstantsUtil.NetworkStatus) {
 				DatalistResultEntity resultEntity_subjectList = (DatalistResultEntity) param[1];
 				if (resultEntity_subjectList.getResult() == 0) {
