@@ -160,11 +160,7 @@ public class PersonalInfoActivity extends BaseActivity implements
         rb_star.setRating(StringUtils.toFloat(mUserEntity.getLevel()));
     }
 
-    /**
-     * The literal ids must match the R.id values used in the switch below; if resources are
-     * regenerated and they drift, clicks stop reaching onClick.
-     */
-    @OnClick({2131492940, R.id.ll_user_name, 2131492943, 2131492946, 2131492949, 2131492951})
+    @OnClick({R.id.rl_head_portrait, R.id.ll_user_name, R.id.rl_user_sex, R.id.ll_user_tel, R.id.ll_user_modify_pwd, R.id.btn_save})
     @Override
     public void onClick(View v) {
         Intent mIntent = new Intent();

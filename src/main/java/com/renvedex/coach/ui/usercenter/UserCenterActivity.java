@@ -116,8 +116,7 @@ public class UserCenterActivity extends BaseActivity {
 	@OnClick({ R.id.llUserInfo, R.id.llStudentInfo, R.id.llMyNotice,
 			R.id.llUserAgreement, R.id.llCourseArrangement,
 			R.id.llReportedFeedback, R.id.llStudentAppraise, R.id.llFeedBack,
-			R.id.llSetting, R.id.llShare, R.id.user_head_portrait,
-			2131493046, 2131492999 })
+			R.id.llSetting, R.id.llShare, R.id.user_head_portrait })
 	public void onClick(View v) {
 		Intent mIntent = new Intent();
 
